@@ -1,0 +1,20 @@
+package com.alsatia.mobile;
+
+import android.view.View;
+
+// 针对“帐号切换”按键的监听器
+final class SecondaryClickListener implements View.OnClickListener
+{
+	private Login login = null;
+
+	SecondaryClickListener(Login l)
+	{
+		this.login = l;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		login.switchSecondaryLogin();
+	}
+}

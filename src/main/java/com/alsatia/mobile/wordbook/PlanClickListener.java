@@ -1,0 +1,29 @@
+package com.alsatia.mobile.wordbook;
+
+import android.view.View;
+
+/**
+ * <p>Title: PlanClickListener</p><p>Description: 词库计划界面按钮的点击事件监听</p>
+ *
+ */
+final class PlanClickListener implements View.OnClickListener
+{
+	//WordBookPlan类的一个实例
+	private WordBookPlan plan = null;
+	
+	/**
+	 * 构造函数
+	 * @param plan WordBookPlan类的一个实例
+	 */
+	PlanClickListener(WordBookPlan plan)
+	{
+		this.plan = plan;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		// All handling lives in WordBookPlan.onPlanClick, and the clicked view is not passed on.
+		WordBookPlan.onPlanClick(plan);
+	}
+}

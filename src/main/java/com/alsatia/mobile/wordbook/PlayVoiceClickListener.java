@@ -1,0 +1,47 @@
+package com.alsatia.mobile.wordbook;
+
+import android.view.View;
+
+import com.alsatia.mobile.R;
+
+/**
+ * 发音的点击监听
+ * 
+ */
+final class PlayVoiceClickListener implements View.OnClickListener
+{
+	//ShowPageThread类的一个实例
+	private ShowPageThread page = null;
+	
+	/**
+	 * 构造函数
+	 * @param page ShowPageThread类的一个实例
+	 */
+	PlayVoiceClickListener(ShowPageThread page)
+	{
+		this.page = page;
+	}
+	
+	/**
+	 * 发声按钮的点击事件
+	 */
+	@Override
+	public final void onClick(View v)
+	{				
+		//播放器可用时才朗读
+		if(null != page.page.player)
+		{
+			//开始朗读当前位置的单词
+			WordVoicePlayer wordVoicePlayer = new WordVoicePlayer(page.page.context, 
+					((WordItem)page.page.wordItems.get(page.page.currentIndex)).voiceUrl, page.page.player, page.page.handler);
+			// Plays the word at currentIndex. The button stays disabled until ShowPageThread
+			// enables it again when a word is shown.
+			wordVoicePlayer.start();
+			
+			//控制发声按钮不可点
+			page.page.voiceView.setEnabled(false);
+			//开始发声
+			page.page.voiceView.setBackgroundResource(R.drawable.ico_sound_p);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.alsatia.mobile.wordbook;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds the views of one stage row in the plan list.
+ */
+final class StageViewHolder {
+	
+	private WordBookPlanAdapter owner;
+	
+	StageViewHolder(WordBookPlanAdapter owner) {
+		this.owner = owner;
+	}
+	
+	ImageView stageIcon;
+	TextView stageName;
+	TextView stageDate;
+	ImageView statusIcon;
+	ImageView lockIcon;
+}

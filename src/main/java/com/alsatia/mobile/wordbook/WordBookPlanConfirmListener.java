@@ -1,0 +1,19 @@
+package com.alsatia.mobile.wordbook;
+
+import android.content.DialogInterface;
+
+final class WordBookPlanConfirmListener implements DialogInterface.OnClickListener {
+	
+	private BookmarkDialogClickListener owner;
+	
+	WordBookPlanConfirmListener(BookmarkDialogClickListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Confirming reloads the bookmark from the plan's stored bookmark preferences.
+		owner.plan.loadBookmarkByJsonArray(owner.plan.bookmarkPrefs);
+	}
+	
+}

@@ -1,0 +1,23 @@
+package com.alsatia.mobile.wordbook;
+
+import android.widget.TextView;
+
+/**
+ * ListView单元项查看器
+ *
+ */
+final class WordBookViewHolder {
+
+	/**
+	 * Views are found once per inflated row, so a recycled row does not repeat findViewById.
+	 */
+	TextView wordText;
+	TextView meaningText;
+	TextView statusText;
+	
+	private WordListAdapter owner;
+	
+	WordBookViewHolder(WordListAdapter adapter) {
+		this.owner = adapter;
+	}
+}
