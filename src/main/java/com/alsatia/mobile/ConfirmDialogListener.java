@@ -15,6 +15,6 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		login.gotoDownload();
+		Login.downloadUpdate(login);
 	}
 }

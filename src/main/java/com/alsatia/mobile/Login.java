@@ -151,9 +151,9 @@ public class Login extends Activity {
 							+ login.latestVersion)
 					.setMessage(R.string.dlg_update_version)
 					.setPositiveButton(R.string.dlg_btn_download,
-							new DownloadUpdateListener(login))
+							new ConfirmDialogListener(login))
 					.setNegativeButton(R.string.dlg_btn_aware,
-							new UpdateAwareListener(login)).show();
+							new ResetDialogListener(login)).show();
 		} else {
 			login.gotoWordBookList();
 		}

@@ -26,11 +26,11 @@ final class LoginHandler extends Handler
 			break;
 		case 1:
 			// 登录失败，给出错误提示
-			login.showLoginFailureToast();
+			Login.showLoginFailed(login);
 			break;
 		case 2:
 			// 处理登录成功的情况
-			login.saveLoginInfo();
+			Login.handleLoginSuccess(login);
 			break;
 		default:
 			break;

@@ -15,6 +15,6 @@ final class OpenRegisterListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		login.regist();
+		Login.gotoRegister(login);
 	}
 }

@@ -2,7 +2,7 @@ package com.alsatia.mobile;
 
 import android.content.DialogInterface;
 
-// 对话框响应的重置监听器
+// 更新对话框的“知道了”监听器：继续进入词汇书列表
 final class ResetDialogListener implements DialogInterface.OnClickListener
 {
 	private Login login = null;
@@ -15,6 +15,6 @@ final class ResetDialogListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		login.resetInput();
+		login.gotoWordBookList();
 	}
 }

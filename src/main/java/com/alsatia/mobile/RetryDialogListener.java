@@ -2,7 +2,7 @@ package com.alsatia.mobile;
 
 import android.content.DialogInterface;
 
-// 对话框响应的重试监听器
+// 退出对话框的确认监听器
 final class RetryDialogListener implements DialogInterface.OnClickListener
 {
 	private Login login = null;
@@ -15,6 +15,6 @@ final class RetryDialogListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		login.resetLogin();
+		Login.exitApp(login);
 	}
 }

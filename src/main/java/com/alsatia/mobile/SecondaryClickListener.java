@@ -2,7 +2,7 @@ package com.alsatia.mobile;
 
 import android.view.View;
 
-// 针对“帐号切换”按键的监听器
+// 针对“关于”按键的监听器
 final class SecondaryClickListener implements View.OnClickListener
 {
 	private Login login = null;
@@ -15,6 +15,6 @@ final class SecondaryClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		login.switchSecondaryLogin();
+		Login.gotoAbout(login);
 	}
 }

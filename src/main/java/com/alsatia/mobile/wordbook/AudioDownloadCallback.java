@@ -48,7 +48,7 @@ final class AudioDownloadCallback implements ResponseCallback {
 			try {
 				// Cache storage is tried first. On a false return the bytes go to app-private
 				// files instead, and the play path must match where they were written.
-				boolean saved = this.owner.save2Cache(body);
+				boolean saved = WordVoicePlayer.saveToCache(this.owner, body);
 				String filePath = null;
 				if (saved) {
 					if(Log.isLoggable(WordVoicePlayer.TAG, AppConstants.DEBUG_LOG_LEVEL)) {
@@ -57,7 +57,7 @@ final class AudioDownloadCallback implements ResponseCallback {
 					
 					filePath = this.owner.cacheDir + "/" + this.owner.fileName;
 				} else {
-					this.owner.save2Temp(body);
+					WordVoicePlayer.saveToTemp(this.owner, body);
 					if(Log.isLoggable(WordVoicePlayer.TAG, AppConstants.DEBUG_LOG_LEVEL)) {
 						Log.d(WordVoicePlayer.TAG, "save2Temp successfully");
 					}

@@ -24,7 +24,7 @@ final class BookmarkDialogClickListener implements View.OnClickListener
 	{	
 		// A bookmark is offered only when it is available and has a stage title, a list id other
 		// than -1 and a last word. If any one is missing, the no-bookmark dialog is shown instead.
-		boolean isBookmarkAvailable = WordBookPlan.isBookmarkAvailable(plan, plan.bookmarkPrefs);
+		boolean isBookmarkAvailable = WordBookPlan.isBookmarkForPlan(plan, plan.bookmarkPrefs);
 		String stageTitle = null;
 		// -1 means no list id. It is replaced only when the bookmark is available.
 		int listID = -1;
@@ -32,9 +32,9 @@ final class BookmarkDialogClickListener implements View.OnClickListener
 		
 		if(isBookmarkAvailable)
 		{
-			stageTitle = plan.bookmarkPrefs.getStageTitle();
-			listID = plan.bookmarkPrefs.getListId();
-			finishedWord = plan.bookmarkPrefs.preferences.getString(WordBookConstants.wordItemProtoKey, null);			
+			stageTitle = plan.bookmarkPrefs.getSecondaryText();
+			listID = plan.bookmarkPrefs.getPrimaryIndex();
+			finishedWord = plan.bookmarkPrefs.prefs.getString(WordBookConstants.wordItemProtoKey, null);			
 		}
 		
 		if(!isBookmarkAvailable || (null == stageTitle) 

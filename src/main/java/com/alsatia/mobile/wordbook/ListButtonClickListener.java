@@ -20,7 +20,7 @@ final class ListButtonClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// Delegates to WordBookList.handleListButtonClick, and the clicked view is ignored.
-		WordBookList.handleListButtonClick(list);
+		// Delegates to WordBookList.openBookCreation, and the clicked view is ignored.
+		WordBookList.openBookCreation(list);
 	}
 }

@@ -20,7 +20,7 @@ final class ListRefreshClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// Delegates to WordBookList.refreshList, and the clicked view is ignored.
-		WordBookList.refreshList(list);
+		// Delegates to WordBookList.openLogin, and the clicked view is ignored.
+		WordBookList.openLogin(list);
 	}
 }

@@ -23,7 +23,7 @@ final class PlanClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// All handling lives in WordBookPlan.onPlanClick, and the clicked view is not passed on.
-		WordBookPlan.onPlanClick(plan);
+		// Reloads the plan through WordBookPlan.loadPlan, and the clicked view is not passed on.
+		WordBookPlan.loadPlan(plan);
 	}
 }

@@ -94,9 +94,9 @@ final class PlanLoadCallback implements ResponseCallback
 						JSONObject planJson = dataArray.getJSONObject(i);
 						if(Log.isLoggable("WordBookPlan", AppConstants.DEBUG_LOG_LEVEL)) Log.d("WordBookPlan", planJson.toString());
 						
-						// Parsing stops at the first stage parseStage rejects, and the whole load
+						// Parsing stops at the first stage addStage rejects, and the whole load
 						// is reported as failed.
-						if(!WordBookPlan.parseStage(plan, planJson))
+						if(!WordBookPlan.addStage(plan, planJson))
 						{
 							msg.what = 1;
 							break;

@@ -33,7 +33,7 @@ final class PlayVoiceClickListener implements View.OnClickListener
 		{
 			//开始朗读当前位置的单词
 			WordVoicePlayer wordVoicePlayer = new WordVoicePlayer(page.page.context, 
-					((WordItem)page.page.wordItems.get(page.page.currentIndex)).voiceUrl, page.page.player, page.page.handler);
+					((WordItem)page.page.words.get(page.page.currentIndex)).mVoiceUrl, page.page.player, page.page.handler);
 			// Plays the word at currentIndex. The button stays disabled until ShowPageThread
 			// enables it again when a word is shown.
 			wordVoicePlayer.start();

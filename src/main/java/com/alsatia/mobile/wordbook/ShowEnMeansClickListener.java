@@ -20,7 +20,7 @@ final class ShowEnMeansClickListener implements View.OnClickListener {
 		}
 		// Sets mode 0 (English meanings) before redrawing the details.
 		page.loadMode = 0;
-		page.displayDetails();
+		WordPage.loadEnMeanings(page);
 	}
 	
 }

@@ -20,7 +20,7 @@ final class ShowExamplesClickListener implements View.OnClickListener {
 		}
 		// Sets mode 1 (examples) before redrawing the examples area.
 		page.loadMode = 1;
-		page.displayExamps();
+		WordPage.loadSentences(page);
 	}
 
 }

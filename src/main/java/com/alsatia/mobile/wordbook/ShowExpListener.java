@@ -24,6 +24,6 @@ final class ShowExpListener implements OnClickListener {
 			Log.d("WordPage", "mBtnShowExp onClick");
 		}
 		
-		page.showExpContent();
+		WordPage.showExplanation(page);
 	}
 }

@@ -34,11 +34,11 @@ final class ShowPageThread implements Runnable
 	{
 		if(Log.isLoggable("WordPage", AppConstants.DEBUG_LOG_LEVEL)) Log.d("WordPage", "ShowPageThread Run");
 		
-		// prepareWord runs before the null check, so it is called even when wordItems is null.
-		WordPage.prepareWord(page, wordIndex);
+		// updateTitleInfo runs before the null check, so it is called even when words is null.
+		WordPage.updateTitleInfo(page, wordIndex);
 		try
 		{
-			if(page.wordItems == null)
+			if(page.words == null)
 			{
 				if(Log.isLoggable("WordPage", AppConstants.DEBUG_LOG_LEVEL)) Log.d("WordPage", "WordItems is null");
 			}
@@ -82,7 +82,7 @@ final class ShowPageThread implements Runnable
 
 				//显示单词
 				TextView text = (TextView)page.findViewById(R.id.tv_word);
-				text.setText(((WordItem)page.wordItems.get(wordIndex)).word);
+				text.setText(((WordItem)page.words.get(wordIndex)).mWordProto);
 				text.setAnimation(WordPage.createFadeAnimation());
 						
 				//显示英语音标
@@ -91,7 +91,7 @@ final class ShowPageThread implements Runnable
 				// Phonetic text is wrapped in html and body tags and parsed with Html.fromHtml, so
 				// markup inside phonetic is rendered.
 				phonestr.append("<html><body>");
-				phonestr.append(((WordItem)page.wordItems.get(wordIndex)).phonetic);
+				phonestr.append(((WordItem)page.words.get(wordIndex)).mWordSymbol);
 				phonestr.append("</body></html>");
 				if(Log.isLoggable("WordPage", AppConstants.DEBUG_LOG_LEVEL)) Log.d("WordPage", phonestr.toString());
 				text.setTypeface(page.typeface);
@@ -100,18 +100,18 @@ final class ShowPageThread implements Runnable
 
 				//显示中释
 				text = (TextView)page.findViewById(R.id.tv_exp);
-				text.setText(((WordItem)page.wordItems.get(wordIndex)).explanation);
+				text.setText(((WordItem)page.words.get(wordIndex)).mWordCNMean);
 				text.setAnimation(WordPage.createFadeAnimation());
 				
 				//显示单词熟悉度
-				WordPage.showWordStar(page, ((WordItem)page.wordItems.get(wordIndex)).familiarity+1);
+				WordPage.updateFamiliarLabel(page, ((WordItem)page.words.get(wordIndex)).mFamiliar+1);
 				//当前色块条的熟悉度等级
-				page.ratingBar.setRating(((WordItem)page.wordItems.get(wordIndex)).familiarity+1);
+				page.familiar.setRating(((WordItem)page.words.get(wordIndex)).mFamiliar+1);
 				
 				// Stored familiarity is zero-based and +1 gives the star level. Level 3 or more
 				// shows the explanation directly, e.g. familiarity 2 gives level 3. Lower levels
 				// hide it behind showExpButton.
-				if(((WordItem)page.wordItems.get(wordIndex)).familiarity+1 >= 3)
+				if(((WordItem)page.words.get(wordIndex)).mFamiliar+1 >= 3)
 				{
 					page.wordExpView.setVisibility(View.VISIBLE);
 					page.showExpButton.setVisibility(View.GONE);
@@ -125,7 +125,7 @@ final class ShowPageThread implements Runnable
 				}
 				
 				//显示有无笔记
-				if((null != ((WordItem)page.wordItems.get(wordIndex)).note) && (!((WordItem)page.wordItems.get(wordIndex)).note.equals("")))
+				if((null != ((WordItem)page.words.get(wordIndex)).mUserNote) && (!((WordItem)page.words.get(wordIndex)).mUserNote.equals("")))
 				{
 					// Only a non-null, non-empty note gets the added-note icon.
 					page.noteImage.setImageResource(R.drawable.ico_small_myadd);

@@ -24,7 +24,7 @@ final class SortConfirmListener implements DialogInterface.OnClickListener
 	{
 		// Applies the choice and label last written by SortSelectListener. If no row was picked,
 		// whatever state already holds is used.
-		WordUnitList.setSortType(state.unitList, state.choice);
+		WordUnitList.updateSortType(state.unitList, state.choice);
 		
 		String msg = state.unitList.getString(R.string.tip_set_sort_type) + state.orderLabel;
 		//弹出提示框

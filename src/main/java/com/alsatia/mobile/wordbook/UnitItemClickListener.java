@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import com.alsatia.mobile.AppConstants;
 
 /**
- * Mode 0 picks from undoneUnits and any other mode from doneUnits. position indexes that list.
+ * Mode 0 picks from the stage's units and any other mode from its subUnits. position indexes that list.
  */
 final class UnitItemClickListener implements AdapterView.OnItemClickListener {
 	
@@ -24,28 +24,28 @@ final class UnitItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (Log.isLoggable(WordUnitList.LOG_TAG, AppConstants.DEBUG_LOG_LEVEL)) {
-			Log.d(WordUnitList.LOG_TAG, "poistion:" + position);
+		if (Log.isLoggable(WordUnitList.TAG, AppConstants.DEBUG_LOG_LEVEL)) {
+			Log.d(WordUnitList.TAG, "poistion:" + position);
 		}
 		UnitItem itemInfo = null;
 		if (mode == 0) {
-			itemInfo = (UnitItem) unitList.book.undoneUnits.get(position);
+			itemInfo = (UnitItem) unitList.stageItem.units.get(position);
 		} else {
-			itemInfo = (UnitItem) unitList.book.doneUnits.get(position);
+			itemInfo = (UnitItem) unitList.stageItem.subUnits.get(position);
 		}
-		if (Log.isLoggable(WordUnitList.LOG_TAG, AppConstants.DEBUG_LOG_LEVEL)) {
-			Log.d(WordUnitList.LOG_TAG, "img_unit -- List ID:" + itemInfo.listId);
+		if (Log.isLoggable(WordUnitList.TAG, AppConstants.DEBUG_LOG_LEVEL)) {
+			Log.d(WordUnitList.TAG, "img_unit -- List ID:" + itemInfo.unitIndex);
 		}
-		// The unit's progress tip is updated before the word list opens.
-		unitList.updateUnitProcessTip(itemInfo);
+		// The unit is stored as the book's bookmark before the word list opens.
+		WordUnitList.saveBookmark(unitList, itemInfo);
 		
 		// 开启单词列表
-		Intent intent = new Intent(unitList.activity, WordList.class);
+		Intent intent = new Intent(unitList.context, WordList.class);
 		// These keys must match what WordList reads. from_bookmark false marks entry from a unit.
 		Bundle unitList_dataBundle = new Bundle();
 		unitList_dataBundle.putString("user_id", unitList.userId);
-		unitList_dataBundle.putString("book_id", unitList.book.bookId);
-		unitList_dataBundle.putInt("dict_type", unitList.book.dictType);
+		unitList_dataBundle.putString("book_id", unitList.stageItem.stageName);
+		unitList_dataBundle.putInt("dict_type", unitList.stageItem.stageIndex);
 		unitList_dataBundle.putInt("sort_type", unitList.sortType);
 		unitList_dataBundle.putBoolean("from_bookmark", false);
 		unitList_dataBundle.putParcelable("unit", itemInfo);

@@ -29,7 +29,7 @@ final class UnitListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	
 	/**
-	 * Keeps the list object that readStage holds at construction. A list assigned to readStage
+	 * Keeps the list object that stageItem holds at construction. A list assigned to stageItem
 	 * later is not seen.
 	 */
 	public UnitListAdapter(WordUnitList unitList, Context context, int mode) {
@@ -39,9 +39,9 @@ final class UnitListAdapter extends BaseAdapter {
 		
 		this.mode = mode;
 		if(this.mode == 0) {
-			this.units = unitList.readStage.newList;
+			this.units = unitList.stageItem.units;
 		} else {
-			this.units = unitList.readStage.reviewList;
+			this.units = unitList.stageItem.subUnits;
 		}
 		
 		if(this.units != null && Log.isLoggable(WordUnitList.TAG, AppConstants.DEBUG_LOG_LEVEL)) {

@@ -18,7 +18,7 @@ final class WordBookCreateClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Posted through the handler instead of called directly. Code 0 is the one
-		// WordBookCreationHandler maps to loadBookList.
+		// WordBookCreationHandler maps to createWordBook.
 		Message msg = Message.obtain();
 		msg.what = 0;
 		this.creation.handler.sendMessage(msg);

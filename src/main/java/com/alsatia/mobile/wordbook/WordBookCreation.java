@@ -87,7 +87,7 @@ public class WordBookCreation extends Activity
 		if (progressDialog != null && !progressDialog.isShowing()) {
 			progressDialog.show();
 		}
-		CreateWordBookCallback callback = new CreateWordBookCallback(this);
+		WordBookCreationCallback callback = new WordBookCreationCallback(this);
 		HttpRequest request = new HttpRequest(context, "CreateWordBook", callback);
 		request.setUrl("http://www.wordbook.example/webservices/mobile/ws_mobilewordbook.asmx/CreateWordBook");
 		try {
@@ -118,7 +118,7 @@ public class WordBookCreation extends Activity
 			progressDialog.dismiss();
 		}
 		new AlertDialog.Builder(this).setTitle(R.string.title_create_fail).setMessage(errorMessage)
-				.setPositiveButton(R.string.dlg_btn_confirm, new CreateFailDialogListener(this)).show();
+				.setPositiveButton(R.string.dlg_btn_confirm, new WordBookCreationCancelListener(this)).show();
 	}
 	
 	// 创建成功，返回并要求刷新列表

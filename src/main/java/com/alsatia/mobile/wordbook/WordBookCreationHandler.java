@@ -18,17 +18,17 @@ final class WordBookCreationHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		// Code 0 loads the book list, 1 handles a failed request and 2 a timeout. Any other code
-		// is ignored.
+		// Code 0 creates the word book, 1 shows the failure and 2 returns after success. Any other
+		// code is ignored.
 		switch (msg.what) {
 		case 0:
-			this.creation.loadBookList();
+			this.creation.createWordBook();
 			break;
 		case 1:
-			this.creation.handleRequestFailed();
+			this.creation.showCreateFailDialog();
 			break;
 		case 2:
-			this.creation.handleRequestTimeout();
+			this.creation.finishWithRefresh();
 			break;
 		}
 	}

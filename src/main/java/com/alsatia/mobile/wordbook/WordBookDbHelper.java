@@ -145,15 +145,15 @@ final class WordBookDbHelper extends SQLiteOpenHelper {
 
 		ContentValues values = new ContentValues();
 		values.put("_wordBookID", wordBookID);//所属词本编号
-		values.put("_wordID", word.wordId);//单词学习ID
-		values.put("_listID", word.listId);//单元编号
-		values.put("_itemID", word.itemId);//单词在单元的位置
-		values.put("_rowID", word.rowId);//行编号
-		values.put("_wordProto", word.proto);//英文原型
-		values.put("_wordSymbol", word.symbol);//单词音标
-		values.put("_wordFamilar", word.familiar);//单词的熟悉度
-		values.put("_wordCNMean", word.cnMean);//单词中文释义
-		values.put("_userNote", word.userNote);//用户笔记
+		values.put("_wordID", word.mWordID);//单词学习ID
+		values.put("_listID", word.mListID);//单元编号
+		values.put("_itemID", word.mItemID);//单词在单元的位置
+		values.put("_rowID", word.mRowID);//行编号
+		values.put("_wordProto", word.mWordProto);//英文原型
+		values.put("_wordSymbol", word.mWordSymbol);//单词音标
+		values.put("_wordFamilar", word.mFamiliar);//单词的熟悉度
+		values.put("_wordCNMean", word.mWordCNMean);//单词中文释义
+		values.put("_userNote", word.mUserNote);//用户笔记
 		
 		Uri uri = WordBookDbHelper.contentUri;
 		Uri ret = null;

@@ -131,6 +131,15 @@ public class WordBookItem implements Parcelable
 	// 进度
 	public int progress;
 	
+	// 单词书编号
+	public String bookId;
+	
+	// 付费状态
+	public int isPaid;
+	
+	// 描述
+	public String description;
+	
 	public WordBookItem()
 	{}
 }

@@ -18,7 +18,7 @@ final class WordBookItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView parent, View convertView,
 			int position, long id) {
 		// Only the list position is passed on. The row id argument is ignored.
-		this.list.openWordBook(position);
+		WordBookList.openPlan(this.list, position);
 	}
 
 }

@@ -101,7 +101,7 @@ public class WordBookList extends Activity {
             progressDialog.show();            
         }
         
-        BookListCallback hc = new BookListCallback(this);
+        WordBookListCallback hc = new WordBookListCallback(this);
         
         HttpRequest hr = new HttpRequest(context, REMOTE_METHOD_GETBOOKLIST, hc);
         hr.setUrl("https://www.vocabservice.example/webservices/mobile/ws_mobilewordbook.asmx/ListWordBook");
@@ -158,21 +158,21 @@ public class WordBookList extends Activity {
         WordBookItem wbi = (WordBookItem)((WordBookListAdapter)((HeaderViewListAdapter)list.listView.getAdapter()).getWrappedAdapter())
                 .getItem(position);
         
-        StatisticsCallback sc = new StatisticsCallback(list);
+        StatLoadCallback sc = new StatLoadCallback(list);
         
         // The request name carries the book name, e.g. a book named X gives
         // "GetPhaseStatistics:X".
-        String requestName = "GetPhaseStatistics:" + wbi.bookName;
+        String requestName = "GetPhaseStatistics:" + wbi.name;
         HttpRequest hr = new HttpRequest(list.context, requestName, sc);
         hr.setUrl("https://www.vocabservice.example/webservices/mobile/ws_mobilewordbook.asmx/GetPhaseStatistics");
         
         try {
             JSONObject jo = new JSONObject();
             jo.put(AppConstants.KEY_USER_ID, list.userId);
-            jo.put(AppConstants.KEY_BOOK_ID, wbi.bookId);
+            jo.put(AppConstants.KEY_WORD_BOOK_ID, wbi.bookId);
             // The server receives one less than the stored stage, e.g. stage 3 is sent as 2;
             // loadPlan applies the same offset.
-            jo.put(AppConstants.KEY_STAGE, wbi.stage - 1);
+            jo.put(AppConstants.KEY_PHASE_IDX, wbi.progress - 1);
             
             String body = jo.toString();
             
@@ -229,16 +229,16 @@ public class WordBookList extends Activity {
             try{
                 WordBookItem wbi = new WordBookItem();
                 wbi.bookId = jo.getString(AppConstants.WORD_BOOK_ID_FIELD);
-                wbi.dictType = jo.getInt(AppConstants.DICT_TYPE_FIELD);
+                wbi.type = jo.getInt(AppConstants.DICT_TYPE_FIELD);
                 wbi.isPaid = jo.getInt(AppConstants.IS_PAID_FIELD);
                 // The stage is read from SUB_COUNT_FIELD. The description and counts are fixed
-                // defaults, and the name is derived from dictType rather than read from the
+                // defaults, and the name is derived from the type rather than read from the
                 // response.
-                wbi.stage = jo.getInt(AppConstants.SUB_COUNT_FIELD);
+                wbi.progress = jo.getInt(AppConstants.SUB_COUNT_FIELD);
                 wbi.description = "Unkown";                        
                 wbi.finishedCount = 0;
-                wbi.totalCount = 0;
-                wbi.bookName = WordBookItem.typeNameOf(wbi.dictType);
+                wbi.wordCount = 0;
+                wbi.name = WordBookItem.typeNameOf(wbi.type);
                 
                 if(null == bookList) {
                     bookList = new ArrayList();
@@ -312,10 +312,10 @@ public class WordBookList extends Activity {
                 Bundle b = new Bundle();
                 // These keys are read back by WordBookPlan.onCreate and must match there.
                 b.putString("user_id", list.userId);
-                b.putString("book_name", wbi.bookName);
+                b.putString("book_name", wbi.name);
                 b.putString("book_id", wbi.bookId);
-                b.putInt("stage", wbi.stage);
-                b.putInt("dict_type", wbi.dictType);
+                b.putInt("stage", wbi.progress);
+                b.putInt("dict_type", wbi.type);
                 b.putInt("is_paid", wbi.isPaid);
                 intent.putExtras(b);
                 list.startActivity(intent);
@@ -346,8 +346,8 @@ public class WordBookList extends Activity {
         }
         
         new AlertDialog.Builder(list).setMessage(R.string.dlg_no_book)
-           .setPositiveButton(R.string.dlg_btn_confirm, new NoBookConfirmListener(list))
-           .setNegativeButton(R.string.dlg_btn_cancel, new NoBookCancelListener(list))
+           .setPositiveButton(R.string.dlg_btn_confirm, new WordBookListConfirmListener(list))
+           .setNegativeButton(R.string.dlg_btn_cancel, new WordBookListCancelListener(list))
            .show();
     }
     

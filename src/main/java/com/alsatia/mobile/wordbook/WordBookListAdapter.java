@@ -67,10 +67,10 @@ public final class WordBookListAdapter extends BaseAdapter {
 			// 可能出现找不到id导致的NULL
 			holder.icon = (ImageView) convertView.findViewById(R.id.img_cover);
 			holder.statText = (TextView) convertView.findViewById(R.id.tv_name);
-			holder.idText = (TextView) convertView.findViewById(R.id.tv_payed);
+			holder.subtitleText = (TextView) convertView.findViewById(R.id.tv_payed);
 			holder.titleText = (TextView) convertView
 					.findViewById(R.id.tv_expiry);
-			holder.meaningText = (TextView) convertView
+			holder.infoText = (TextView) convertView
 					.findViewById(R.id.tv_stage);
 			holder.statIcon = (ImageView) convertView
 					.findViewById(R.id.img_study_stat);
@@ -86,9 +86,9 @@ public final class WordBookListAdapter extends BaseAdapter {
 			// The selection frame goes in the foreground. The type icon is set as the background
 			// below.
 			imageView.setImageResource(R.drawable.bg_book_select);
-			// dictType picks the cover. 0 and 13 share one icon, and unknown values get the
+			// The type picks the cover. 0 and 13 share one icon, and unknown values get the
 			// generic one.
-			switch (item.dictType) {
+			switch (item.type) {
 			case 1:
 				iconResId = R.drawable.ico_books_cet6;
 				break;
@@ -143,7 +143,7 @@ public final class WordBookListAdapter extends BaseAdapter {
 			SpannableString spannableString;
 			String finalTip;
 			// 付费状态
-			if (item.payStatus == 0) {
+			if (item.isPaid == 0) {
 				finalTip = context.getString(R.string.lb_wordbook_pay_status)
 						+ context.getString(R.string.lb_wordbook_no_pay);
 				spannableString = new SpannableString(finalTip);
@@ -170,10 +170,10 @@ public final class WordBookListAdapter extends BaseAdapter {
 						Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 				finalTip = context.getString(R.string.lb_wordbook_final);
 			}
-			holder.idText.setText(spannableString);
+			holder.subtitleText.setText(spannableString);
 			// 累计学习阶段数
-			holder.meaningText.setText(context
-					.getString(R.string.lb_wordbook_stage) + item.stage);
+			holder.infoText.setText(context
+					.getString(R.string.lb_wordbook_stage) + item.progress);
 			holder.titleText.setText(context
 					.getString(R.string.lb_wordbook_expire_status) + finalTip);
 		}

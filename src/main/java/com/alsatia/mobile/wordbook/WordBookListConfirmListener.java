@@ -16,9 +16,9 @@ final class WordBookListConfirmListener implements DialogInterface.OnClickListen
 
 	@Override
 	public final void onClick(DialogInterface dialog, int id) {
-		// The AlertDialog closes itself after a button press, so only the result is handed back
-		// here.
-		this.list.returnResult();
+		// The AlertDialog closes itself after a button press, so only the creation screen is
+		// opened here.
+		WordBookList.openBookCreation(this.list);
 	}
 
 }

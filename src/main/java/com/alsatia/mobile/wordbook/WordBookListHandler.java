@@ -25,9 +25,9 @@ final class WordBookListHandler extends Handler
 	{
 		super.handleMessage(msg);
 		
-		// Codes are 0 load list, 1 list loaded, 2 show plan, 3 stages of book arg1, 4 stats
-		// failure toast, 5 refresh from the StatItem in obj and 6 book amount. Other codes are
-		// ignored.
+		// Codes are 0 load list, 1 list load failed, 2 list loaded, 3 statistics of book arg1, 4
+		// stats failure toast, 5 statistics from the StatItem in obj and 6 no books. Other codes
+		// are ignored.
 		switch(msg.what)
 		{
 			case 0:
@@ -35,27 +35,27 @@ final class WordBookListHandler extends Handler
 				list.loadBookList();				
 				break;
 			case 1:
-				//词库列表加载完成
-				WordBookList.onBookListLoaded(list);
+				//词库列表加载失败
+				WordBookList.showLoadFailed(list);
 				break;
 			case 2:
-				//设置当前界面为显示阶段信息
-				WordBookList.showPlan(list);
+				//词库列表加载完成
+				WordBookList.showBookList(list);
 				break;
 			case 3:
-				//显示所点击词库的学习阶段
-				WordBookList.showStages(list, msg.arg1);
+				//加载所点击词库的统计信息
+				WordBookList.loadStatistics(list, msg.arg1);
 				break;
 			case 4:
 				//提示加载词库统计信息失败
 				Toast.makeText(list.context, R.string.tip_load_stats_failed, Toast.LENGTH_LONG).show();
 				break;				
 			case 5:
-				//刷新词库列表界面
-				WordBookList.refreshStatistics(list, (StatItem) msg.obj);
+				//显示词库统计界面
+				WordBookList.showStatistics(list, (StatItem) msg.obj);
 				break;
 			case 6:
-				WordBookList.showBookAmount(list);
+				WordBookList.showNoBookDialog(list);
 				break;
 			default:
 				break;

@@ -74,7 +74,7 @@ public class WordBookPlan extends Activity {
     ProgressDialog progressDialog;
     
     //Bookmark which is used for navigation in the list this activity describes.
-    BookmarkPrefs bookmarkPrefs;
+    WordBookPrefs bookmarkPrefs;
     
     //Plan data
     private String bookName;
@@ -198,7 +198,7 @@ public class WordBookPlan extends Activity {
             plan.progressDialog.show();
         }
         
-        PlanCallback pc = new PlanCallback(plan);
+        PlanLoadCallback pc = new PlanLoadCallback(plan);
         
         HttpRequest hr = new HttpRequest(plan.context, listScheduleMethod, pc);
         hr.setUrl("https://www.vocabservice.example/webservices/mobile/ws_mobilewordbook.asmx/" + listScheduleMethod);
@@ -206,10 +206,10 @@ public class WordBookPlan extends Activity {
         try {
             JSONObject jo = new JSONObject();
             jo.put(AppConstants.KEY_USER_ID, plan.userId);
-            jo.put(AppConstants.KEY_BOOK_ID, plan.bookId);
+            jo.put(AppConstants.KEY_WORD_BOOK_ID, plan.bookId);
             // The server receives one less than the stored stage, e.g. stage 3 is sent as 2;
             // isBookmarkForPlan compares bookmarks against the same value.
-            jo.put(AppConstants.KEY_STAGE, plan.stage - 1);
+            jo.put(AppConstants.KEY_PHASE_IDX, plan.stage - 1);
             
             String body = jo.toString();
             
@@ -298,13 +298,13 @@ public class WordBookPlan extends Activity {
     /**
      * Checks whether the bookmark belongs to the current user and stage.
      */
-    static boolean isBookmarkForPlan(WordBookPlan plan, BookmarkPrefs prefs){
+    static boolean isBookmarkForPlan(WordBookPlan plan, WordBookPrefs prefs){
         
         // Matches only a saved bookmark of the same user whose stage equals plan.stage - 1, e.g.
         // plan stage 3 matches bookmark stage 2.
-        boolean saved = prefs.preferences.getBoolean(BookmarkKeys.KEY_SAVED, false);
-        String bookmarkUser = prefs.getUserId();
-        int bookmarkStage = prefs.getStage();
+        boolean saved = prefs.prefs.getBoolean(WordBookConstants.bookmarkEndKey, false);
+        String bookmarkUser = prefs.getPrimaryText();
+        int bookmarkStage = prefs.getSecondaryIndex();
         
         return saved && bookmarkUser != null && bookmarkStage != -1 
                 && plan.userId.equals(bookmarkUser) && bookmarkStage == plan.stage - 1;
@@ -375,13 +375,13 @@ public class WordBookPlan extends Activity {
     /**
      * Opens the unit list of the stage stored in the bookmark.
      */
-    static void openBookmark(WordBookPlan plan, BookmarkPrefs prefs){
+    static void openBookmark(WordBookPlan plan, WordBookPrefs prefs){
         
         // A missing sort type defaults to 5. The stage index is 1-based into stages, e.g. a stored
         // 1 opens stages.get(0).
-        int bookmarkSort = prefs.preferences.getInt(BookmarkKeys.KEY_SORT_TYPE, 5);
-        String bookmarkUser = prefs.getUserId();
-        int bookmarkStage = prefs.preferences.getInt(BookmarkKeys.KEY_STAGE_INDEX, -1);
+        int bookmarkSort = prefs.prefs.getInt(WordBookConstants.wordListSortKey, 5);
+        String bookmarkUser = prefs.getPrimaryText();
+        int bookmarkStage = prefs.prefs.getInt(WordBookConstants.stageItemIndexKey, -1);
         
         if(bookmarkUser != null && bookmarkSort != -1 && bookmarkStage != -1 && null != plan.stages){
             
@@ -511,7 +511,7 @@ public class WordBookPlan extends Activity {
         
         //Bookmark of this book
         SharedPreferences sp = context.getSharedPreferences(bookId, MODE_PRIVATE);
-        bookmarkPrefs = new BookmarkPrefs(sp);
+        bookmarkPrefs = new WordBookPrefs(sp);
         
         bookmarkView = this.findViewById(R.id.rl_bookmark);
         

@@ -139,14 +139,14 @@ final class WordBookPlanAdapter extends BaseAdapter
 				doneCount = 0;
 				for(int i = 0; i < item.units.size(); i++)
 				{
-					if(((UnitItem)item.units.get(i)).isFinished)
+					if(((UnitItem)item.units.get(i)).selected)
 					{
 						doneCount++;
 					}
 				}
 				for(int i = 0; i < item.subUnits.size(); i++)
 				{
-					if(((UnitItem)item.subUnits.get(i)).isFinished)
+					if(((UnitItem)item.subUnits.get(i)).selected)
 					{
 						doneCount++;
 					}

@@ -12,8 +12,8 @@ final class WordBookPlanConfirmListener implements DialogInterface.OnClickListen
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Confirming reloads the bookmark from the plan's stored bookmark preferences.
-		owner.plan.loadBookmarkByJsonArray(owner.plan.bookmarkPrefs);
+		// Confirming opens the bookmarked stage from the plan's stored bookmark preferences.
+		WordBookPlan.openBookmark(owner.plan, owner.plan.bookmarkPrefs);
 	}
 	
 }

@@ -18,17 +18,17 @@ final class WordBookPlanHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		// Code 0 handles the count running out, 1 a failed request and 2 a timeout. Any other code
-		// is ignored.
+		// Code 0 loads the plan, 1 handles a failed request and 2 shows the loaded plan. Any other
+		// code is ignored.
 		switch (msg.what) {
 		case 0:
-			this.plan.handleCountOver();
+			WordBookPlan.loadPlan(this.plan);
 			break;
 		case 1:
-			this.plan.handleRequestFailed();
+			WordBookPlan.showLoadFailed(this.plan);
 			break;
 		case 2:
-			this.plan.handleRequestTimeout();
+			WordBookPlan.showPlan(this.plan);
 			break;
 		}
 	}

@@ -34,7 +34,7 @@ final class WordBookPlanItemClickListener implements AdapterView.OnItemClickList
 		}
 
 		// stages must hold StageItem entries, or the cast throws.
-		plan.showUnitList((StageItem) plan.stages.get(position));
+		WordBookPlan.openUnitList(plan, (StageItem) plan.stages.get(position));
 	}
 
 }

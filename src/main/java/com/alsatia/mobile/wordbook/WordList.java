@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.alsatia.mobile.AppConstants;
 import com.alsatia.mobile.R;
-import com.alsatia.mobile.net.WebServiceRequest;
+import com.alsatia.mobile.network.HttpRequest;
 
 import java.util.ArrayList;
 
@@ -75,7 +75,7 @@ public class WordList extends Activity {
     private View rightTitleButton;
 
     // 书签存储
-    BookmarkPrefs bookmarkStore;
+    WordBookPrefs bookmarkStore;
     
     int wordCount;
 
@@ -121,22 +121,22 @@ public class WordList extends Activity {
         if (list.loadingDialog != null && !list.loadingDialog.isShowing()) {
             list.loadingDialog.show();
         }
-        WebServiceRequest request = new WebServiceRequest(list.context, listWordsMethod, null);
+        HttpRequest request = new HttpRequest(list.context, listWordsMethod, null);
         if (mode == 0) {
-            request.setListener(new LoadWordsListener(list, modeDefault));
+            request.setCallback(new WordListLoadCallback(list, modeDefault));
             request.setUrl("http://www.vocab.example/webservices/mobile/ws_mobilewordbook.asmx/" + listWordsMethod);
         }
         else if (mode == 1) {
-            request.setListener(new LoadWordsListener(list, modeExtended));
+            request.setCallback(new WordListLoadCallback(list, modeExtended));
             request.setUrl("http://www.vocab.example/webservices/mobile/ws_mobilewordbook.asmx/" + listWordsExMethod);
         }
         try {
             JSONObject params = new JSONObject();
             params.put(AppConstants.KEY_USER_ID, list.userId);
-            params.put(AppConstants.KEY_BOOK_ID, list.bookId);
+            params.put(AppConstants.KEY_WORD_BOOK_ID, list.bookId);
             params.put(AppConstants.KEY_DICT_TYPE, list.dictType);
-            params.put(AppConstants.KEY_UNIT_ID, list.unit.mUnitID);
-            params.put("listID", list.unit.mListID);
+            params.put(AppConstants.KEY_SUB_WB_IDX, list.unit.wordCount);
+            params.put("listID", list.unit.unitIndex);
             params.put("familiarity", familiarityFilter);
             params.put("sortType", list.sortType);
             String body = params.toString();
@@ -144,8 +144,8 @@ public class WordList extends Activity {
                 Log.d(LOG_TAG, body);
                 Log.d(LOG_TAG, "sort type:" + list.sortType);
             }
-            request.setRequestBody(body);
-            request.execute();
+            request.setBody(body);
+            request.start();
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -158,8 +158,8 @@ public class WordList extends Activity {
     /**
      * 从书签和本地数据库恢复单词列表
      */
-    static void continueWithBookmark(WordList list, BookmarkPrefs bookmark) {
-        int index = bookmark.prefs.getInt(BookmarkKeys.WORD_INDEX, -1);
+    static void continueWithBookmark(WordList list, WordBookPrefs bookmark) {
+        int index = bookmark.prefs.getInt(WordBookConstants.wordItemIndexKey, -1);
         if (index != -1) {
             currentWordIndex = index;
         }
@@ -167,7 +167,7 @@ public class WordList extends Activity {
             Log.d(LOG_TAG, "continueWithBookmark:" + currentWordIndex);
         }
         if (list.database != null) {
-            Cursor cursor = list.database.queryWords(list.bookId);
+            Cursor cursor = list.database.queryByWordBookId(list.bookId);
             if (cursor != null && cursor.getCount() > 0) {
                 try {
                     if (wordItems == null) {
@@ -251,7 +251,7 @@ public class WordList extends Activity {
         if (list.loadingDialog != null && list.loadingDialog.isShowing()) {
             list.loadingDialog.dismiss();
         }
-        list.titleInfo.setText(list.unit.mListID + "单元" + "  (" + wordItems.size() + "词)");
+        list.titleInfo.setText(list.unit.unitIndex + "单元" + "  (" + wordItems.size() + "词)");
         list.adapter = new WordListAdapter(list, list.context);
         list.listView.setAdapter(list.adapter);
     }
@@ -374,7 +374,7 @@ public class WordList extends Activity {
                 Bundle extras = data.getExtras();
                 UnitItem unitInfo = (UnitItem)extras.getParcelable("unit");
                 if (Log.isLoggable(LOG_TAG, AppConstants.DEBUG_LOG_LEVEL)) {
-                    Log.d(LOG_TAG, "complete unit:" + unitInfo.mListID);
+                    Log.d(LOG_TAG, "complete unit:" + unitInfo.unitIndex);
                 }
                 
                 // 更新单词熟悉度统计数据
@@ -456,7 +456,7 @@ public class WordList extends Activity {
             
             SharedPreferences pref = context.getSharedPreferences(
                     bookId, Context.MODE_PRIVATE);
-            bookmarkStore = new BookmarkPrefs(pref);
+            bookmarkStore = new WordBookPrefs(pref);
             
             boolean fromBookmark = extras.getBoolean("from_bookmark");
             
@@ -469,7 +469,7 @@ public class WordList extends Activity {
                 msg.what = 0;
             }
             
-            titleInfo.setText(unit.mListID + "单元");
+            titleInfo.setText(unit.unitIndex + "单元");
             
             handler.sendMessage(msg);
         }

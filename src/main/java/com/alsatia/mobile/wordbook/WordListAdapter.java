@@ -64,10 +64,10 @@ final class WordListAdapter extends BaseAdapter {
 		
 		WordItem wordItem = (WordItem) getItem(position);
 		if (wordItem != null) {
-			holder.wordText.setText(wordItem.word);
-			holder.meaningText.setText(wordItem.meaning);
+			holder.wordText.setText(wordItem.mWordProto);
+			holder.meaningText.setText(wordItem.mWordCNMean);
 			// Shows the word's index plus one, so index 0 appears as "1".
-			holder.statusText.setText(Integer.valueOf(wordItem.index + 1).toString());
+			holder.statusText.setText(Integer.valueOf(wordItem.mItemID + 1).toString());
 		}
 		
 		return convertView;

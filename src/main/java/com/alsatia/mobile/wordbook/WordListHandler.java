@@ -16,28 +16,28 @@ final class WordListHandler extends Handler
 	public final void handleMessage(Message paramMessage)
 	{
 		super.handleMessage(paramMessage);
-		// Codes 1 and 4 both rebind the list; unknown codes do nothing.
+		// Codes 1 and 4 both report a failed load; unknown codes do nothing.
 		switch(paramMessage.what) 
 		{
 		case 0x5:
-			wordList.refresListView();
+			WordList.showWordList(wordList);
 	        // Takes focus in touch mode before selecting, so the current word shows as selected.
 	        wordList.listView.requestFocusFromTouch();
 	        wordList.listView.setSelection(WordList.currentWordIndex);
 	        return;
 		case 0x4:
 		case 0x1:
-			wordList.bindListView();
+			WordList.onLoadWordsFailed(wordList);
 			return;
 		case 0:
-			wordList.setDisplayMode(WordList.modeDefault);
+			WordList.loadWords(wordList, WordList.modeDefault);
 			return;
 		case 3:
-			wordList.bindBookmarksListView(wordList.bookmarkStore);
-            wordList.setDisplayMode(WordList.modeExtended);
+			WordList.continueWithBookmark(wordList, wordList.bookmarkStore);
+            WordList.loadWords(wordList, WordList.modeExtended);
             return;
 		case 2:
-			wordList.refresListView();
+			WordList.showWordList(wordList);
 			return;
 		default:
 			

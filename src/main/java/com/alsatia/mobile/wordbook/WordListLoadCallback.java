@@ -66,7 +66,7 @@ final class WordListLoadCallback implements ResponseCallback {
 				}
 
 				if (wordList.database != null) {
-					wordList.database.deleteWords(wordList.bookId);
+					wordList.database.deleteByWordBookId(wordList.bookId);
 				}
 			}
 

@@ -94,7 +94,7 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 	View sentenceNavView;
 	View enMeanNavView;
 	Handler handler = new WordPageHandler(this);
-	private BookmarkPrefs bookmarkStore;
+	private WordBookPrefs bookmarkStore;
 	ProgressBar innerProgress;
 
 	static void loadSentences(WordPage page) {
@@ -105,11 +105,11 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 		page.hideNoteLayout();
 		page.sentenceNavView.setBackgroundResource(R.drawable.butn_select_circle);
 		WordItem wordItem = (WordItem) page.words.get(page.currentIndex);
-		if (wordItem.sentencesHtml != null) {
+		if (wordItem.mExtraData != null) {
 			if (Log.isLoggable("WordPage", AppConstants.DEBUG_LOG_LEVEL)) {
 				Log.d("WordPage", "its sentences alreay exist:" + page.currentIndex);
 			}
-			page.showSentences(wordItem.sentencesHtml);
+			page.showSentences(wordItem.mExtraData);
 		} else {
 			if (Log.isLoggable("WordPage", AppConstants.DEBUG_LOG_LEVEL)) {
 				Log.d("WordPage", "getSentences");
@@ -117,10 +117,10 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 			page.innerProgress.setVisibility(View.VISIBLE);
 			try {
 				JSONObject jsObj = new JSONObject();
-				jsObj.put("dbRowID", wordItem.dbRowId);
+				jsObj.put("dbRowID", wordItem.mRowID);
 				jsObj.put("dictType", page.dictType);
 				jsObj.put("maxRow", maxSentenceRows);
-				SentenceResponseHandler sentenceHandler = new SentenceResponseHandler(page);
+				SentencesCallback sentenceHandler = new SentencesCallback(page);
 				HttpRequest request = new HttpRequest(page.context, getExpSentenceMethod, sentenceHandler);
 				request.setUrl("http://www.wordbook-service.example/webservices/mobile/ws_mobilewordbook.asmx/" + getExpSentenceMethod);
 				request.setBody(jsObj.toString());
@@ -144,11 +144,11 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 		page.hideNoteLayout();
 		page.enMeanNavView.setBackgroundResource(R.drawable.butn_select_circle);
 		WordItem wordItem = (WordItem) page.words.get(page.currentIndex);
-		if (wordItem.enMeaningHtml != null) {
+		if (wordItem.mExtraInfo != null) {
 			if (Log.isLoggable("WordPage", AppConstants.DEBUG_LOG_LEVEL)) {
 				Log.d("WordPage", "its En mean alreay exist:" + page.currentIndex);
 			}
-			page.showEnMeaning(wordItem.enMeaningHtml);
+			page.showEnMeaning(wordItem.mExtraInfo);
 		} else {
 			if (Log.isLoggable("WordPage", AppConstants.DEBUG_LOG_LEVEL)) {
 				Log.d("WordPage", "getEnMeans");
@@ -156,16 +156,16 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 			page.innerProgress.setVisibility(View.VISIBLE);
 			try {
 				JSONObject jsObj = new JSONObject();
-				EnMeanResponseHandler engExpHandler = new EnMeanResponseHandler(page);
+				WordPageEnMeanCallback engExpHandler = new WordPageEnMeanCallback(page);
 				if (page.enMeanMode == 1) {
-					jsObj.put("wordID", wordItem.wordId);
+					jsObj.put("wordID", wordItem.mWordID);
 					jsObj.put("dictType", page.dictType);
 					HttpRequest request = new HttpRequest(page.context, getEngExpExMethod, engExpHandler);
 					request.setUrl("http://www.wordbook-service.example/webservices/mobile/ws_mobilewordbook.asmx/" + getEngExpExMethod);
 					request.setBody(jsObj.toString());
 					request.start();
 				} else {
-					jsObj.put("wordProto", wordItem.wordProto);
+					jsObj.put("wordProto", wordItem.mWordProto);
 					HttpRequest request = new HttpRequest(page.context, getEngExpMethod, engExpHandler);
 					request.setUrl("http://www.wordbook-service.example/webservices/mobile/ws_mobilewordbook.asmx/" + getEngExpMethod);
 					request.setBody(jsObj.toString());
@@ -213,7 +213,7 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 			// save result to the buffer.
 			if (page.words != null) {
 				WordItem curItem = ((WordItem)page.words.get(page.currentIndex));
-				curItem.enMeaningHtml=result;
+				curItem.mExtraInfo=result;
 			}
 			if (page.loadMode == 0) {
 				page.innerProgress.setVisibility(View.GONE);
@@ -223,7 +223,7 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 	}
 
 	static void updateTitleInfo(WordPage page, int index) {
-		String title = new StringBuilder(String.valueOf(page.unit.name)).append("\u5355\u5143").append("  [").append(index + 1)
+		String title = new StringBuilder(String.valueOf(page.unit.unitIndex)).append("\u5355\u5143").append("  [").append(index + 1)
 				.append("/").append(page.wordCount).append("]").toString();
 		page.titleInfoView.setText(title);
 	}
@@ -276,7 +276,7 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 			return;
 		}
         WordItem ourWordItem = (WordItem) words.get(currentIndex);
-        int oldValue = ourWordItem.familiarity;
+        int oldValue = ourWordItem.mFamiliar;
         int noChanged = oldValue+1;
         if ( noChanged == targetFamiliarity) {
         	return;
@@ -285,16 +285,16 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
         if (ourNewFamiliarity < 0) {
         	ourNewFamiliarity = 0;
         }
-        ourWordItem.familiarity = ourNewFamiliarity;
+        ourWordItem.mFamiliar = ourNewFamiliarity;
         
 		try {
 			if (Log.isLoggable("WordPage", AppConstants.DEBUG_LOG_LEVEL)) {
-				Log.d("WordPage","Change Familarity from " + ((WordItem) words.get(currentIndex)).familiarity + " to" + targetFamiliarity);
+				Log.d("WordPage","Change Familarity from " + ((WordItem) words.get(currentIndex)).mFamiliar + " to" + targetFamiliarity);
 			}
 			JSONObject jsObj = new JSONObject();
 			jsObj.put(AppConstants.KEY_TARGET_FAMILIARITY, ourNewFamiliarity);
 			jsObj.put(AppConstants.KEY_DICT_TYPE, dictType); 
-			jsObj.put(AppConstants.KEY_DB_ROW_ID, ourWordItem.dbRowId);
+			jsObj.put(AppConstants.KEY_DB_ROW_ID, ourWordItem.mRowID);
 			jsObj.put(AppConstants.KEY_WORD_BOOK_ID, bookId);
 			String jsStr = jsObj.toString();
 			
@@ -364,8 +364,8 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 			page.notesNavView.setBackgroundResource(R.drawable.butn_select_circle);
 			page.noteLayout.setVisibility(View.VISIBLE);
 			if (page.words != null) {
-				if (((WordItem) page.words.get(page.currentIndex)).notes != null) {
-					page.noteEdit.setText(((WordItem) page.words.get(page.currentIndex)).notes);
+				if (((WordItem) page.words.get(page.currentIndex)).mUserNote != null) {
+					page.noteEdit.setText(((WordItem) page.words.get(page.currentIndex)).mUserNote);
 				} else {
 					page.noteEdit.setText("");
 				}
@@ -379,7 +379,7 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 			return;
 		}
 		WordItem currentWordItem = (WordItem) words.get(currentIndex);
-		WordAudioDeleteTask downloadFile = new WordAudioDeleteTask(this, currentWordItem.wordProto);
+		WordAudioDeleteTask downloadFile = new WordAudioDeleteTask(this, currentWordItem.mWordProto);
 		handler.post(downloadFile);
 	}
 
@@ -465,14 +465,14 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 		}
 		try {
 			WordItem wordItem = (WordItem) words.get(currentIndex);
-			if (wordItem.notes == null || !wordItem.notes.equals(snotes)) {
-				if (wordItem.notes == null || wordItem.notes.equals("") ) {
+			if (wordItem.mUserNote == null || !wordItem.mUserNote.equals(snotes)) {
+				if (wordItem.mUserNote == null || wordItem.mUserNote.equals("") ) {
 					noteImage.setImageResource(R.drawable.ico_small_myadd);
 				}
-				wordItem.notes = snotes;
+				wordItem.mUserNote = snotes;
 				JSONObject jsObj = new JSONObject();
 				jsObj.put(AppConstants.KEY_USER_ID, userId);
-				jsObj.put(AppConstants.KEY_DB_ROW_ID, wordItem.dbRowId);
+				jsObj.put(AppConstants.KEY_DB_ROW_ID, wordItem.mRowID);
 				jsObj.put(AppConstants.KEY_NOTE, snotes);
 				jsObj.put(AppConstants.KEY_DICT_TYPE, dictType); 
 				jsObj.put(AppConstants.KEY_WORD_BOOK_ID, bookId);
@@ -546,7 +546,7 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 		showExpButton.setOnClickListener(new ShowExpListener(this));
 		
 		notesNavView = findViewById(R.id.ll_notes);
-		notesNavView.setOnClickListener(new ShowNoteClickListener(this));
+		notesNavView.setOnClickListener(new WordPageShowNoteListener(this));
 		titleRightView = findViewById(R.id.ll_title_right);
 		titleRightView.setOnClickListener(new WordPageClickListener(this));
 		nextView = findViewById(R.id.ll_next);
@@ -567,7 +567,7 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 		bookId = bundle.getString("book_id");
 		
 		final SharedPreferences bookmarkPrefs  =  context.getSharedPreferences(bookId, 0);
-		bookmarkStore = new BookmarkPrefs(bookmarkPrefs);
+		bookmarkStore = new WordBookPrefs(bookmarkPrefs);
 
 		dictType = bundle.getInt("dict_type");
 		if( dictType == 10 || dictType == 11 || dictType == 12 ) {
@@ -722,7 +722,7 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 			// save result to the buffer.
 			if (words != null) {
 				WordItem curItem = ((WordItem)words.get(currentIndex));
-				curItem.sentencesHtml=result;
+				curItem.mExtraData=result;
 			}
 			if (loadMode == 1) {
 				innerProgress.setVisibility(View.GONE);
@@ -775,7 +775,7 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 		saveFamiliarity();
 		Toast.makeText(context, getString(R.string.tip_auto_bookmark), 0).show();
 		
-		BookmarkPrefs bookmarkStore = this.bookmarkStore;
+		WordBookPrefs bookmarkStore = this.bookmarkStore;
 		if( words == null || currentIndex >= words.size() ) {
 			//don't create a new bookmark.
 		} else {
@@ -784,7 +784,7 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 			}
 	        SharedPreferences.Editor bookmarkEditor = bookmarkStore.editor;
 	        bookmarkEditor.putInt(WordBookConstants.wordItemIndexKey, currentIndex);
-			String wordProto = ((WordItem) words.get(currentIndex)).wordProto;
+			String wordProto = ((WordItem) words.get(currentIndex)).mWordProto;
 			bookmarkEditor.putString(WordBookConstants.wordItemProtoKey, wordProto);
 	       	bookmarkEditor.putBoolean(WordBookConstants.bookmarkEndKey, true);
 	       	// save the prefs.

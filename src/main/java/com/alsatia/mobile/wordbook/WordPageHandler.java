@@ -38,10 +38,10 @@ final class WordPageHandler extends Handler {
 			page.resetVoiceIcon();
 			break;
 		case 3:
-			page.displayWord();
+			page.buildSentencesHtml();
 			break;
 		case 9:
-			page.displayEnMeans();
+			WordPage.buildEnglishMeaningHtml(page);
 			break;
 		// These codes carry the toast text in obj and the duration in arg1, and hide the inner
 		// progress.

@@ -21,10 +21,10 @@ final class WordPageRatingListener implements RatingBar.OnRatingBarChangeListene
 		}
 		// The rating is cut to an int, so 2.5 gives 2. Changes not made by the user also get here.
 		page.targetFamiliarity = (int)rating;
-		page.setGesturesEnabled(page.targetFamiliarity);
-		// wordExpView may be null, in which case the description is not shown.
+		WordPage.updateFamiliarLabel(page, page.targetFamiliarity);
+		// wordExpView may be null, in which case the explanation is not shown.
 		if (page.wordExpView != null) {
-			page.showExpDescription();
+			WordPage.showExplanation(page);
 		}
 	}
 }

@@ -19,9 +19,9 @@ final class WordPageShowNoteListener implements View.OnClickListener {
 			Log.d("WordPage", "mLkShowNote onClick");
 		}
 
-		// The mode is set before showPage so that the redraw happens in mode 3.
+		// The mode is set before showNotes so that the redraw happens in mode 3.
 		this.page.loadMode = 3;
-		this.page.showPage();
+		WordPage.showNotes(this.page);
 	}
 
 }

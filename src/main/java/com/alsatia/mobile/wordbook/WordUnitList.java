@@ -54,7 +54,7 @@ public class WordUnitList extends Activity {
 	StageItem stageItem;
 	
 	int sortType;
-	BookmarkPrefs	prefs;
+	WordBookPrefs	prefs;
 	
 	private TextView newSortType;
 	private TextView oldSortType;
@@ -115,15 +115,15 @@ public class WordUnitList extends Activity {
 			list.prefs.editor.clear();
 			list.prefs.editor.putString(WordBookConstants.userIdKey, list.userId);
 			list.prefs.editor.putInt(WordBookConstants.wordListSortKey, list.sortType);
-			list.prefs.editor.putString(WordBookConstants.stageTitleKey, 
+			list.prefs.editor.putString(WordBookConstants.stageItemDateKey, 
 					list.stageItem.stageTitle);
-			list.prefs.editor.putInt(WordBookConstants.stageTypeKey, 
+			list.prefs.editor.putInt(WordBookConstants.stageItemIndexKey, 
 					list.stageItem.stageType);
-			list.prefs.editor.putInt(WordBookConstants.unitIndexKey, unit.unitIndex);
-			list.prefs.editor.putInt(WordBookConstants.wordCountKey, unit.wordCount);
+			list.prefs.editor.putInt(WordBookConstants.unitListIdKey, unit.unitIndex);
+			list.prefs.editor.putInt(WordBookConstants.unitPhaseIdKey, unit.wordCount);
 			list.prefs.editor.putBoolean(WordBookConstants.unitIsCompletedKey, 
 					unit.selected);
-			list.prefs.save();
+			list.prefs.saveChanges();
 		}
 	}
 	
@@ -199,7 +199,7 @@ public class WordUnitList extends Activity {
 										unit.selected);
 							}
 							
-							stageItem.units.get(index).selected = unit.selected;
+							((UnitItem) stageItem.units.get(index)).selected = unit.selected;
 							newUnitList.setAdapter(newUnitAdapter);
 						}
 					}
@@ -212,7 +212,7 @@ public class WordUnitList extends Activity {
 										unit.selected);
 							}
 							
-							stageItem.subUnits.get(index).selected = unit.selected;
+							((UnitItem) stageItem.subUnits.get(index)).selected = unit.selected;
 							oldUnitList.setAdapter(oldUnitAdapter);
 						}
 					}
@@ -303,7 +303,7 @@ public class WordUnitList extends Activity {
 		// own bookmark.
 		SharedPreferences bookmarkPrefs = 
 			context.getSharedPreferences(bookName, 0);
-		prefs = new BookmarkPrefs(bookmarkPrefs);
+		prefs = new WordBookPrefs(bookmarkPrefs);
 		
 		newUnitList = (ListView) findViewById(R.id.lv_new_unit_list);
 		// Index 0 selects the new-unit list and 1 the review list, for both the click listener and
@@ -324,7 +324,7 @@ public class WordUnitList extends Activity {
 		// When opened from a bookmark, the saved unit is opened directly. If either saved index is
 		// -1, there is no usable bookmark and only the list is shown.
 		if (fromBookmark) {
-			BookmarkPrefs prefs = this.prefs;
+			WordBookPrefs prefs = this.prefs;
 			int unitIndex = prefs.getPrimaryIndex();
 			int wordCount = prefs.getSecondaryIndex();
 			boolean selected = 

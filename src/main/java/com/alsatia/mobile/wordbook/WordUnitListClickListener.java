@@ -16,8 +16,8 @@ final class WordUnitListClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Every click reloads the unit list, and repeated taps reload it again.
-		this.unitList.loadUnitList();
+		// Every click hands the stage back and closes the unit list, as the back key does.
+		this.unitList.finishWithResult();
 	}
 
 }
