@@ -6,6 +6,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,12 +22,18 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -35,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 public abstract class AppTestSupport {
 
 	static final String UTILS = "http://www.vocab-app.example/webservices/mobile/ws_mobileutils.asmx/";
+	protected static final String WORDS = "http://www.wordbook-service.example/webservices/mobile/ws_mobilewordbook.asmx/";
 	static final String BOOKS = "http://www.wordbook.example/webservices/mobile/ws_mobilewordbook.asmx/";
 
 	private static int accounts;
@@ -54,7 +63,17 @@ public abstract class AppTestSupport {
 		ReflectionHelpers.setStaticField(HttpRequest.class, "cookie", null);
 	}
 
-	protected static Context context() {
+	/** Lets the requests a test leaves running answer before the next test starts. */
+	@After
+	public void drainRequests() {
+		ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(HttpRequest.class, "executor");
+		if (pool != null) {
+			waitFor(() -> pool.getActiveCount() == 0);
+		}
+		screens.clear();
+	}
+
+	public static Context context() {
 		return RuntimeEnvironment.getApplication();
 	}
 
@@ -78,7 +97,7 @@ public abstract class AppTestSupport {
 	}
 
 	/** Posts a JSON body to the stand-in service, keeping its session cookie, and returns "d". */
-	protected Object call(String url, JSONObject body) throws Exception {
+	public Object call(String url, JSONObject body) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 		c.setRequestMethod("POST");
 		c.setDoOutput(true);
@@ -100,7 +119,7 @@ public abstract class AppTestSupport {
 	}
 
 	/** Registers a new account and logs it in; returns its user ID. */
-	protected String newUser() throws Exception {
+	public String newUser() throws Exception {
 		mail = "user" + (++accounts) + "." + System.nanoTime() + "@mail.example";
 		call(UTILS + "UserRegister", new JSONObject().put("userMail", mail).put("userPwd", password)
 				.put("userName", "nick").put("sex", "M")
@@ -112,16 +131,25 @@ public abstract class AppTestSupport {
 	}
 
 	/** Creates a book for the logged-in account; returns its ID. */
-	protected String newBook(int testType, int sortType, int dailyCount, String beginDate) throws Exception {
+	public String newBook(int testType, int sortType, int dailyCount, String beginDate) throws Exception {
 		String reply = (String) call(BOOKS + "CreateWordBook", new JSONObject().put("testType", testType)
 				.put("sortType", sortType).put("listCountDaily", dailyCount).put("beginDate", beginDate));
 		return reply.substring(reply.indexOf(':') + 1);
 	}
 
+	private static final Map<Activity, ActivityController<?>> screens = new HashMap<>();
+
 	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+		screens.put(controller.get(), controller);
 		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
+		return controller.get();
+	}
+
+	/** Ends a finished screen as Android would after finish(). */
+	public static void destroy(Activity activity) {
+		screens.remove(activity).pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Starts the screen that from has asked for, as Android would. */
@@ -141,6 +169,21 @@ public abstract class AppTestSupport {
 
 	public static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Waits for a dialog other than previous and the progress dialogs, and returns it. */
+	public static AlertDialog waitForDialog(AlertDialog previous) {
+		waitFor(() -> {
+			AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+			return latest != null && latest != previous && !(latest instanceof ProgressDialog);
+		});
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Presses a button of the dialog shown last. */
+	public static void press(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static void click(Activity activity, int id) {
