@@ -97,6 +97,19 @@ public class LoginJobsTest extends AppTestSupport {
 	}
 
 	@Test
+	public void loginRepliesItCannotReadAreReported() {
+		Login login = start(Login.class, null);
+		new LoginCallback(login).onSuccess("UserLogin", 200, "{\"d\":\"no user id\"}".getBytes());
+		waitFor(() -> login.getString(R.string.tip_read_userid_failed).equals(ShadowToast.getTextOfLatestToast()));
+		new LoginCallback(login).onSuccess("UserLogin", 200, "<html>".getBytes());
+		waitFor(() -> login.getString(R.string.tip_login_exception).equals(ShadowToast.getTextOfLatestToast()));
+		new LoginCallback(login).onFailure("UserLogin", 503, null);
+		waitFor(() -> ShadowToast.shownToastCount() == 3);
+		assertEquals(login.getString(R.string.tip_login_exception), ShadowToast.getTextOfLatestToast());
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
 	public void autoLoginFillsTheSavedAccountUnlessOpenedFromTheBookList() throws Exception {
 		newUser();
 		prefs().edit().putString(AppConstants.KEY_USER_MAIL, mail)

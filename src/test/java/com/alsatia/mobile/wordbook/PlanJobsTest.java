@@ -1,11 +1,13 @@
 package com.alsatia.mobile.wordbook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Parcel;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -13,6 +15,8 @@ import android.widget.ListView;
 import com.alsatia.mobile.AppConstants;
 import com.alsatia.mobile.R;
 import com.alsatia.stub.StubService;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -160,5 +164,38 @@ public class PlanJobsTest extends WordBookTestSupport {
 		assertEquals(2, resumed.unit.unitIndex);
 		assertEquals(3, WordList.currentWordIndex);
 		assertEquals(5, WordList.wordItems.size());
+
+		new WordBookPrefs(context().getSharedPreferences(plan.bookId, 0)).editor
+				.putString(WordBookConstants.userIdKey, "another user").commit();
+		click(plan, R.id.rl_bookmark);
+		assertEquals(plan.getString(R.string.dlg_no_bookmark),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void aStageAndItsUnitsSurviveParcelling() {
+		StageItem stage = new StageItem();
+		stage.stageName = "5001";
+		stage.stageIndex = 10;
+		stage.stageTitle = "2026-9-5";
+		stage.stageType = 2;
+		stage.units = new ArrayList();
+		stage.subUnits = new ArrayList();
+		UnitItem done = new UnitItem();
+		done.unitIndex = 3;
+		done.selected = true;
+		stage.units.add(done);
+		stage.subUnits.add(new UnitItem());
+		Parcel parcel = Parcel.obtain();
+		stage.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		StageItem copy = (StageItem) StageItem.CREATOR.createFromParcel(parcel);
+		assertEquals("5001", copy.stageName);
+		assertEquals(10, copy.stageIndex);
+		assertEquals("2026-9-5", copy.stageTitle);
+		assertEquals(2, copy.stageType);
+		assertEquals(3, ((UnitItem) copy.units.get(0)).unitIndex);
+		assertTrue(((UnitItem) copy.units.get(0)).selected);
+		assertFalse(((UnitItem) copy.subUnits.get(0)).selected);
 	}
 }

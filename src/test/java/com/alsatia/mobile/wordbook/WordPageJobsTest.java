@@ -151,6 +151,8 @@ public class WordPageJobsTest extends WordBookTestSupport {
 		click(page, R.id.btn_edit_note);
 		assertEquals(page.getString(R.string.lb_update_note), ShadowToast.getTextOfLatestToast());
 		assertEquals(R.drawable.ico_small_myadd, image(page, R.id.img_note));
+		click(page, R.id.btn_edit_note);
+		assertEquals(1, ShadowToast.shownToastCount());
 		waitFor(() -> {
 			try {
 				return served(words, "ability").getString("UN").equals("能力 = skill");
