@@ -100,9 +100,7 @@ public class PlanJobsTest extends WordBookTestSupport {
 		assertEquals(2, context().getSharedPreferences(AppConstants.PREFS_NAME, 0)
 				.getInt(WordBookConstants.wordListSortKey, 0));
 
-		shadowOf((ListView) units.findViewById(R.id.lv_new_unit_list)).performItemClick(0);
-		WordList words = next(units, WordList.class);
-		waitFor(() -> words.adapter != null);
+		WordList words = openWords(units, R.id.lv_new_unit_list, 0);
 		// list 1 of the alphabetic book: abandon, ability, absorb, accurate, adapt; ability is the most frequent
 		assertEquals("ability", ((WordItem) WordList.wordItems.get(0)).mWordProto);
 	}
@@ -111,11 +109,8 @@ public class PlanJobsTest extends WordBookTestSupport {
 	public void completingAUnitIsReportedAndCounted() throws Exception {
 		WordBookPlan plan = openPlan(0);
 		WordUnitList units = openUnits(plan, 0);
-		shadowOf((ListView) units.findViewById(R.id.lv_new_unit_list)).performItemClick(0);
-		WordList words = next(units, WordList.class);
-		waitFor(() -> words.adapter != null);
-		shadowOf(words.listView).performItemClick(4);
-		WordPage page = next(words, WordPage.class);
+		WordList words = openWords(units, R.id.lv_new_unit_list, 0);
+		WordPage page = openPage(words, 4);
 		click(page, R.id.ll_next);
 		press(AlertDialog.BUTTON_POSITIVE);
 		returnResult(page, words);
@@ -141,11 +136,8 @@ public class PlanJobsTest extends WordBookTestSupport {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
 		WordUnitList units = openUnits(plan, 1);
-		shadowOf((ListView) units.findViewById(R.id.lv_review_unit_list)).performItemClick(1);
-		WordList words = next(units, WordList.class);
-		waitFor(() -> words.adapter != null);
-		shadowOf(words.listView).performItemClick(2);
-		WordPage page = next(words, WordPage.class);
+		WordList words = openWords(units, R.id.lv_review_unit_list, 1);
+		WordPage page = openPage(words, 2);
 		click(page, R.id.ll_next);
 		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		destroy(page);

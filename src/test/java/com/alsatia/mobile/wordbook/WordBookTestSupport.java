@@ -49,13 +49,17 @@ public abstract class WordBookTestSupport extends AppTestSupport {
 		return next(plan, WordUnitList.class);
 	}
 
-	/** The words of the first day's first new unit. */
-	WordList openWords(int dictType) throws Exception {
-		WordUnitList units = openUnits(openPlan(dictType), 0);
-		shadowOf((ListView) units.findViewById(R.id.lv_new_unit_list)).performItemClick(0);
+	/** Taps a unit of the unit list view listId and waits for its words. */
+	static WordList openWords(WordUnitList units, int listId, int position) {
+		shadowOf((ListView) units.findViewById(listId)).performItemClick(position);
 		WordList words = next(units, WordList.class);
 		waitFor(() -> words.adapter != null);
 		return words;
+	}
+
+	/** The words of the first day's first new unit. */
+	WordList openWords(int dictType) throws Exception {
+		return openWords(openUnits(openPlan(dictType), 0), R.id.lv_new_unit_list, 0);
 	}
 
 	static WordPage openPage(WordList words, int index) {
