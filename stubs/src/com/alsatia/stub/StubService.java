@@ -157,7 +157,7 @@ public final class StubService implements HttpHandler
 				Object d = answer(path.substring(path.lastIndexOf('/') + 1),
 						new JSONObject(body.isEmpty() ? "{}" : body), exchange);
 				if (d != null) {
-					out = ascii(new JSONObject().put("d", d).toString()).getBytes(StandardCharsets.UTF_8);
+					out = new JSONObject().put("d", d).toString().getBytes(StandardCharsets.UTF_8);
 				}
 			}
 			if (out == null) {
@@ -448,16 +448,6 @@ public final class StubService implements HttpHandler
 		} catch (NumberFormatException e) {
 			return -1;
 		}
-	}
-
-	// JSON with every non-ASCII character escaped, so a client decoding with any default charset reads it right.
-	private static String ascii(String json)
-	{
-		StringBuilder out = new StringBuilder(json.length());
-		for (char c : json.toCharArray()) {
-			out.append(c < 128 ? String.valueOf(c) : String.format("\\u%04x", (int) c));
-		}
-		return out.toString();
 	}
 
 	private static final class Word

@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Spinner;
 
 import com.alsatia.mobile.About;
 import com.alsatia.mobile.Login;
 import com.alsatia.mobile.R;
+import com.alsatia.stub.StubService;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -66,12 +70,11 @@ public class WordBookListJobsTest extends WordBookTestSupport {
 	@Test
 	public void aPaidBookShowsItsPaidStatus() throws Exception {
 		newUser();
-		com.alsatia.stub.StubService.markPaid(newBook(0, 0, 2, "2026-1-5"));
+		StubService.markPaid(newBook(0, 0, 2, "2026-1-5"));
 		WordBookList list = openList(userId);
-		CharSequence paid = ((android.widget.TextView) row(list, 0).findViewById(R.id.tv_payed)).getText();
+		CharSequence paid = ((TextView) row(list, 0).findViewById(R.id.tv_payed)).getText();
 		assertTrue(paid.toString().endsWith(list.getString(R.string.lb_wordbook_payed)));
-		assertEquals(1, ((android.text.Spanned) paid).getSpans(0, paid.length(),
-				android.text.style.ForegroundColorSpan.class).length);
+		assertEquals(1, ((Spanned) paid).getSpans(0, paid.length(), ForegroundColorSpan.class).length);
 	}
 
 	@Test
@@ -124,7 +127,7 @@ public class WordBookListJobsTest extends WordBookTestSupport {
 		((Spinner) creation.findViewById(R.id.sp_sort_type)).setSelection(1);
 		((Spinner) creation.findViewById(R.id.sp_wb_task)).setSelection(1);
 		click(creation, R.id.et_wb_start);
-		((android.app.DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog()).updateDate(2026, 8, 5);
+		((DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog()).updateDate(2026, 8, 5);
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("2026-9-5", ((EditText) creation.findViewById(R.id.et_wb_start)).getText().toString());
 		assertEquals(10, creation.testType);
