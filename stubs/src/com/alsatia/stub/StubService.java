@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's web service, which can't be had here: one in-memory server on
  * http://127.0.0.1:80 and https://127.0.0.1:443 that answers the paths the app calls
- * (/work/shared/SERVICE.md), with the words of stubs/vocabulary.json and the clips of stubs/voice.
+ * (in StubService.answer), with the words of stubs/vocabulary.json and the clips of stubs/voice.
  */
 package com.alsatia.stub;
 
