@@ -46,6 +46,9 @@ public final class StubService implements HttpHandler
 {
 	private static final String SESSION = "ASP.NET_SessionId";
 	private static final int LIST_SIZE = 5;
+	// sortType 0 (alphabetic) and 2 (exam frequency), as CreateWordBook and ListWords take them
+	private static final Comparator<Word> ALPHABETIC = Comparator.comparing((Word w) -> w.text.toLowerCase());
+	private static final Comparator<Word> BY_FREQUENCY = Comparator.comparingInt((Word w) -> -w.frequency);
 
 	private final File dir;
 	// dictionary type -> its words, in the order of the data file (index = row id)
@@ -337,11 +340,7 @@ public final class StubService implements HttpHandler
 		}
 		Book book = new Book(String.valueOf(nextBook++), user, dict, daily, begin);
 		book.words.addAll(dicts.getOrDefault(dict, List.of()));
-		if (sort == 0) {
-			book.words.sort(Comparator.comparing((Word w) -> w.text.toLowerCase()));
-		} else {
-			book.words.sort(Comparator.comparingInt((Word w) -> -w.frequency));
-		}
+		book.words.sort(sort == 0 ? ALPHABETIC : BY_FREQUENCY);
 		books.put(book.id, book);
 		return "SUCC:" + book.id;
 	}
@@ -385,10 +384,10 @@ public final class StubService implements HttpHandler
 		Comparator<Integer> order = Comparator.naturalOrder();
 		switch (in.optInt("sortType", -1)) {
 		case 0:
-			order = Comparator.comparing((Integer i) -> book.words.get(i).text.toLowerCase());
+			order = Comparator.comparing(book.words::get, ALPHABETIC);
 			break;
 		case 2:
-			order = Comparator.comparingInt((Integer i) -> -book.words.get(i).frequency);
+			order = Comparator.comparing(book.words::get, BY_FREQUENCY);
 			break;
 		case 5:
 			order = Comparator.comparingInt((Integer i) -> book.familiarity(book.words.get(i)));
