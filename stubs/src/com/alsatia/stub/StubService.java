@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -184,6 +185,10 @@ public final class StubService implements HttpHandler
 	private synchronized Object answer(String method, JSONObject in, HttpExchange exchange) throws JSONException
 	{
 		Book book = books.get(in.optString("wordBookID"));
+		// A mail and password are taken over TLS only; over plain http these two paths are not found.
+		if (method.startsWith("User") && !(exchange instanceof HttpsExchange)) {
+			return null;
+		}
 		switch (method) {
 		case "UserRegister":
 			return register(in);

@@ -35,11 +35,12 @@ public class AlsaTia extends Activity implements OnGestureListener {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		super.dispatchTouchEvent(event);
-		if (this.gestureDetector.onTouchEvent(event)
+		boolean handled = this.gestureDetector.onTouchEvent(event);
+		if (handled
 				&& Log.isLoggable("AlsaTia", AppConstants.DEBUG_LOG_LEVEL)) {
 			Log.d("AlsaTia", "mGestureDetector.onTouchEvent");
 		}
-		return this.gestureDetector.onTouchEvent(event);
+		return handled;
 	}
 
 	@Override

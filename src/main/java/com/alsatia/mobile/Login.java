@@ -94,7 +94,7 @@ public class Login extends Activity {
 		loginCallback = new LoginCallback(this);
 		HttpRequest request = new HttpRequest(this.context,
 				USER_LOGIN_METHOD, loginCallback);
-		String host = "http://www.vocab-app.example/webservices/mobile/ws_mobileutils.asmx/"
+		String host = "https://www.vocab-app.example/webservices/mobile/ws_mobileutils.asmx/"
 				+ USER_LOGIN_METHOD;
 		request.setUrl(host);
 		try {
@@ -185,7 +185,7 @@ public class Login extends Activity {
 	}
 
 	static void downloadUpdate(Login login) {
-		String url = "http://www.vocab-app.example/MobileClient/Android/wb-android-"
+		String url = "https://www.vocab-app.example/MobileClient/Android/wb-android-"
 				+ login.latestVersion + ".apk";
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);

@@ -57,6 +57,8 @@ final class RegisterResponseCallback implements
 								Log.d("Register", "UserId:"
 										+ this.register.userId);
 							msg.what = 2;
+						} else {
+							this.register.errorMessage = rsp.substring(colon + 1);
 						}
 					}
 				} else {

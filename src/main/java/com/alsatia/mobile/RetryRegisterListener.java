@@ -31,7 +31,7 @@ final class RetryRegisterListener implements
 				register);
 		HttpRequest request = new HttpRequest(register.context,
 				Register.USER_REGISTER_METHOD, registerCallback);
-		String host = "http://www.vocab-app.example/webservices/mobile/ws_mobileutils.asmx/"
+		String host = "https://www.vocab-app.example/webservices/mobile/ws_mobileutils.asmx/"
 				+ Register.USER_REGISTER_METHOD;
 		request.setUrl(host);
 		try {

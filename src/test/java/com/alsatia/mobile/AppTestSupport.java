@@ -1,6 +1,7 @@
 package com.alsatia.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public abstract class AppTestSupport {
 
-	static final String UTILS = "http://www.vocab-app.example/webservices/mobile/ws_mobileutils.asmx/";
+	static final String UTILS = "https://www.vocab-app.example/webservices/mobile/ws_mobileutils.asmx/";
 	protected static final String WORDS = "http://www.wordbook-service.example/webservices/mobile/ws_mobilewordbook.asmx/";
 	static final String BOOKS = "http://www.wordbook.example/webservices/mobile/ws_mobilewordbook.asmx/";
 
@@ -157,6 +158,8 @@ public abstract class AppTestSupport {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("nothing started", intent);
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		// Android refuses to start an activity whose intent says it holds file descriptors.
+		assertFalse(intent.hasFileDescriptors());
 		return start(cls, intent);
 	}
 

@@ -7,9 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -21,8 +28,10 @@ import com.alsatia.mobile.wordbook.WordBookList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -94,6 +103,29 @@ public class LoginJobsTest extends AppTestSupport {
 		waitFor(() -> ShadowToast.shownToastCount() == 2);
 		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(login.isFinishing());
+	}
+
+	/** The platform's carrier table, which newer versions keep from apps. */
+	public static class CarrierTable extends ContentProvider {
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+			throw new SecurityException("No permission to access APN settings");
+		}
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String where, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+	}
+
+	@Test
+	public void loginWorksOverMobileData() throws Exception {
+		newUser();
+		shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0,
+						true, NetworkInfo.State.CONNECTED));
+		Robolectric.setupContentProvider(CarrierTable.class, "telephony");
+		Login login = typeAndLogin(start(Login.class, null), mail, password);
+		waitFor(() -> login.isFinishing());
 	}
 
 	@Test
@@ -172,8 +204,11 @@ public class LoginJobsTest extends AppTestSupport {
 		Register register = fillRegister(start(Register.class, null), mail, "secret1", "secret1", "nick");
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		press(AlertDialog.BUTTON_POSITIVE);
-		assertEquals("该邮箱已被注册", shadowOf(waitForDialog(confirm)).getMessage().toString());
+		AlertDialog taken = waitForDialog(confirm);
+		assertEquals("该邮箱已被注册", shadowOf(taken).getMessage().toString());
 		assertFalse(register.isFinishing());
+		new RegisterResponseCallback(register).onSuccess("UserRegister", 200, "{\"d\":\"FAIL:验证码错误\"}".getBytes("UTF-8"));
+		assertEquals("验证码错误", shadowOf(waitForDialog(taken)).getMessage().toString());
 	}
 
 	@Test
@@ -198,7 +233,7 @@ public class LoginJobsTest extends AppTestSupport {
 			press(AlertDialog.BUTTON_POSITIVE);
 			Intent view = shadowOf(login).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, view.getAction());
-			assertEquals("http://www.vocab-app.example/MobileClient/Android/wb-android-1.2.0.apk",
+			assertEquals("https://www.vocab-app.example/MobileClient/Android/wb-android-1.2.0.apk",
 					view.getDataString());
 			press(AlertDialog.BUTTON_NEGATIVE);
 			next(login, WordBookList.class);

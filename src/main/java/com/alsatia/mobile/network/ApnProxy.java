@@ -77,8 +77,13 @@ public final class ApnProxy
 			// 查找apn
 			Uri PREFERRED_APN_URI = Uri
 					.parse("content://telephony/carriers/preferapn");
-			Cursor cursor = context.getContentResolver().query(
-					PREFERRED_APN_URI, null, null, null, null);
+			Cursor cursor = null;
+			try {
+				cursor = context.getContentResolver().query(
+						PREFERRED_APN_URI, null, null, null, null);
+			} catch (SecurityException e) {
+				// 新版本系统不允许应用读取接入点，按无代理处理
+			}
 
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();

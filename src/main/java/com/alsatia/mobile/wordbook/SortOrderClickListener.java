@@ -2,6 +2,7 @@ package com.alsatia.mobile.wordbook;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alsatia.mobile.R;
 
@@ -31,6 +32,9 @@ final class SortOrderClickListener implements View.OnClickListener {
 		} else if(this.unitList.sortType == 2) {
 			selected = 1;
 		}
+		// Confirming without tapping a row keeps the order now in use.
+		this.choice = this.unitList.sortType;
+		this.orderLabel = ((TextView) this.unitList.findViewById(R.id.tv_new_sort_type)).getText().toString();
 		
 		// The item order must match those indexes: default first, frequency second.
 		new AlertDialog.Builder(this.unitList.context)

@@ -21,7 +21,7 @@ public class UnitItem implements Parcelable
 	@Override
 	public int describeContents()
 	{
-		return Parcelable.CONTENTS_FILE_DESCRIPTOR;
+		return 0;
 	}
 
 	// Parcelable编码辅助方法

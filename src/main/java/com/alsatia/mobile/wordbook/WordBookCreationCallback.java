@@ -60,8 +60,7 @@ final class WordBookCreationCallback implements ResponseCallback {
 					int colonIndex = resInfo.indexOf(":");
 					if (colonIndex != -1) {
 						String succToken = AppConstants.SUCCESS_TOKEN;
-						// A colon without the success token posts 1 and leaves errorMessage as it
-						// was.
+						// A colon without the success token posts 1 with the text after the colon.
 						if (resInfo.contains(succToken)) {
 							// 返回新生成的BookID
 							creation.statusTip = resInfo
@@ -73,6 +72,8 @@ final class WordBookCreationCallback implements ResponseCallback {
 							}
 
 							msg.what = 2;
+						} else {
+							creation.errorMessage = resInfo.substring(colonIndex + 1);
 						}
 					} else {
 						// 服务器错误

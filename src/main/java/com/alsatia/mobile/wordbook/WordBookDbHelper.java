@@ -104,6 +104,7 @@ final class WordBookDbHelper extends SQLiteOpenHelper {
 	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		String sql =  "DROP TABLE IF EXISTS word_list;";
 		db.execSQL(sql);
+		onCreate(db);
 	}
 
 	/**

@@ -383,7 +383,8 @@ public class WordBookPlan extends Activity {
         String bookmarkUser = prefs.getPrimaryText();
         int bookmarkStage = prefs.prefs.getInt(WordBookConstants.stageItemIndexKey, -1);
         
-        if(bookmarkUser != null && bookmarkSort != -1 && bookmarkStage != -1 && null != plan.stages){
+        if(bookmarkUser != null && bookmarkSort != -1 && bookmarkStage != -1 && null != plan.stages
+                && bookmarkStage <= plan.stages.size()){
             
             Intent intent = new Intent(plan.context, WordUnitList.class);
             Bundle b = new Bundle();

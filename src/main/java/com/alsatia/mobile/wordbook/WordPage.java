@@ -446,12 +446,13 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 			}
 			return bRet;
 		}else {
-			if (gestureDetector.onTouchEvent(evt)) {
+			boolean handled = gestureDetector.onTouchEvent(evt);
+			if (handled) {
 				if (Log.isLoggable("WordPage", AppConstants.DEBUG_LOG_LEVEL)) {
 					Log.d("WordPage", "mGestureDetector.onTouchEvent");
 				}
 			}
-			return gestureDetector.onTouchEvent(evt);
+			return handled;
 		}
 	}	
 	
@@ -532,7 +533,7 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 		player = new MediaPlayer();
 		player.setOnCompletionListener(new WordPageCompletionListener(this));
 		audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-		int maxVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		if (Log.isLoggable("WordPage", AppConstants.DEBUG_LOG_LEVEL)) {
 			Log.d("WordPage", "maxVolume:"+maxVolume);
 		}
@@ -790,6 +791,7 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 	       	// save the prefs.
 	       	bookmarkStore.saveChanges();
 		}
+		player.release();
 		super.onDestroy();
 	}
 }

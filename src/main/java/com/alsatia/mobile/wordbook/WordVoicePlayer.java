@@ -89,7 +89,11 @@ public final class WordVoicePlayer extends Thread
 			
 			File file = new File(fileName);
 			FileInputStream fis = new FileInputStream(file);
-			mediaPlayer.setDataSource(fis.getFD());
+			try {
+				mediaPlayer.setDataSource(fis.getFD());
+			} finally {
+				fis.close();
+			}
 			mediaPlayer.prepare();
 			mediaPlayer.start();
 		} 
@@ -121,8 +125,11 @@ public final class WordVoicePlayer extends Thread
 			// false without writing.
 			File file = new File(player.cacheDir, player.fileName);
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(data);
-			fos.close();
+			try {
+				fos.write(data);
+			} finally {
+				fos.close();
+			}
 			isSaved = true;
 		}
 		else if(Log.isLoggable(TAG, AppConstants.DEBUG_LOG_LEVEL))
@@ -156,8 +163,11 @@ public final class WordVoicePlayer extends Thread
 				}
 			}
 			FileOutputStream fos = player.context.openFileOutput(player.fileName, Context.MODE_PRIVATE);
-			fos.write(data);
-			fos.close();
+			try {
+				fos.write(data);
+			} finally {
+				fos.close();
+			}
 		}
 	}
 	

@@ -90,7 +90,8 @@ public class PlanJobsTest extends WordBookTestSupport {
 
 	@Test
 	public void theChosenSortOrderIsShownStoredAndUsed() throws Exception {
-		WordUnitList units = openUnits(openPlan(0), 0);
+		WordBookPlan plan = openPlan(0);
+		WordUnitList units = openUnits(plan, 0);
 		click(units, R.id.ll_title_right);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(dialog).clickOnItem(1);
@@ -99,6 +100,13 @@ public class PlanJobsTest extends WordBookTestSupport {
 		assertEquals("考试频率", text(units, R.id.tv_old_sort_type));
 		assertEquals(2, context().getSharedPreferences(AppConstants.PREFS_NAME, 0)
 				.getInt(WordBookConstants.wordListSortKey, 0));
+
+		// confirmed again on the next visit without a row tapped, the order stays
+		WordUnitList again = openUnits(plan, 0);
+		click(again, R.id.ll_title_right);
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("考试频率", text(again, R.id.tv_new_sort_type));
+		assertEquals(again.getString(R.string.tip_set_sort_type) + "考试频率", ShadowToast.getTextOfLatestToast());
 
 		WordList words = openWords(units, R.id.lv_new_unit_list, 0);
 		// list 1 of the alphabetic book: abandon, ability, absorb, accurate, adapt; ability is the most frequent
@@ -156,6 +164,12 @@ public class PlanJobsTest extends WordBookTestSupport {
 		assertEquals(2, resumed.unit.unitIndex);
 		assertEquals(3, WordList.currentWordIndex);
 		assertEquals(5, WordList.wordItems.size());
+		// a reload that brings fewer study days than the bookmark's
+		new PlanLoadCallback(plan).onSuccess("ListSchedule", 200, "{\"d\":[]}".getBytes());
+		click(plan, R.id.rl_bookmark);
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(plan.getString(R.string.tip_load_bookmark_failed), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(plan).getNextStartedActivity());
 
 		new WordBookPrefs(context().getSharedPreferences(plan.bookId, 0)).editor
 				.putString(WordBookConstants.userIdKey, "another user").commit();

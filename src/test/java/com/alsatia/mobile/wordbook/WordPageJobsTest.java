@@ -2,6 +2,7 @@ package com.alsatia.mobile.wordbook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,7 +59,12 @@ public class WordPageJobsTest extends WordBookTestSupport {
 		assertEquals("abandon", text(first, R.id.tv_word));
 		assertEquals("v. 放弃；抛弃", text(first, R.id.tv_word_m));
 		assertEquals("1", text(first, R.id.tv_word_f));
-		waitFor(() -> WordBookDbHelper.getInstance(context()).queryByWordBookId(words.bookId).getCount() == 5);
+		WordBookDbHelper cache = WordBookDbHelper.getInstance(context());
+		waitFor(() -> cache.queryByWordBookId(words.bookId).getCount() == 5);
+		// a later version of the cache's schema starts it afresh
+		cache.onUpgrade(cache.getWritableDatabase(), 1, 2);
+		assertNotNull(cache.insertWordItem((WordItem) WordList.wordItems.get(0), words.bookId));
+		assertEquals(1, cache.queryByWordBookId(words.bookId).getCount());
 		assertEquals(2, openPage(words, 2).getIntent().getIntExtra("word_index", -1));
 		click(words, R.id.ll_title_right);
 		assertEquals(0, next(words, WordPage.class).getIntent().getIntExtra("word_index", -1));
@@ -187,6 +193,7 @@ public class WordPageJobsTest extends WordBookTestSupport {
 		assertTrue(page.isFinishing());
 		destroy(page);
 		assertEquals(page.getString(R.string.tip_auto_bookmark), ShadowToast.getTextOfLatestToast());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(page.player).getState());
 		WordBookPrefs bookmark = new WordBookPrefs(context().getSharedPreferences(words.bookId, 0));
 		assertEquals(2, bookmark.prefs.getInt(WordBookConstants.wordItemIndexKey, -1));
 		assertEquals("absorb", bookmark.prefs.getString(WordBookConstants.wordItemProtoKey, null));
