@@ -90,19 +90,18 @@ public class Login extends Activity {
 		if (this.progressDialog != null && !this.progressDialog.isShowing()) {
 			this.progressDialog.show();
 		}
-		ResponseCallback loginCallback = null;
-		loginCallback = new LoginCallback(this);
+		ResponseCallback loginCallback = new LoginCallback(this);
 		HttpRequest request = new HttpRequest(this.context,
 				USER_LOGIN_METHOD, loginCallback);
 		String host = "https://www.vocab-app.example/webservices/mobile/ws_mobileutils.asmx/"
 				+ USER_LOGIN_METHOD;
 		request.setUrl(host);
 		try {
-			JSONObject json_val = new JSONObject();
-			json_val.put(AppConstants.KEY_USER_MAIL, this.userMail);
-			json_val.put(AppConstants.KEY_USER_PWD, this.userPassword);
-			json_val.put(AppConstants.KEY_CLIENT_TAG, "android");
-			String loginData = json_val.toString();
+			JSONObject json = new JSONObject();
+			json.put(AppConstants.KEY_USER_MAIL, this.userMail);
+			json.put(AppConstants.KEY_USER_PWD, this.userPassword);
+			json.put(AppConstants.KEY_CLIENT_TAG, "android");
+			String loginData = json.toString();
 			request.setBody(loginData);
 
 			request.start();
@@ -151,20 +150,20 @@ public class Login extends Activity {
 							+ login.latestVersion)
 					.setMessage(R.string.dlg_update_version)
 					.setPositiveButton(R.string.dlg_btn_download,
-							new ConfirmDialogListener(login))
+							new DownloadUpdateListener(login))
 					.setNegativeButton(R.string.dlg_btn_aware,
-							new ResetDialogListener(login)).show();
+							new UpdateAwareListener(login)).show();
 		} else {
 			login.gotoWordBookList();
 		}
 	}
 
 	final void gotoWordBookList() {
-		Intent prefSetGroup = new Intent(this, WordBookList.class);
+		Intent intent = new Intent(this, WordBookList.class);
 		Bundle b = new Bundle();
 		b.putString("user_id", this.userId);
-		prefSetGroup.putExtras(b);
-		startActivity(prefSetGroup);
+		intent.putExtras(b);
+		startActivity(intent);
 		finish();
 	}
 
@@ -201,9 +200,9 @@ public class Login extends Activity {
 		switch (resCode) {
 		case RESULT_OK:
 			if (reqCode == 99) {
-				Bundle data_Back = data.getExtras();
-				this.userMail = data_Back.getString(AppConstants.KEY_USER_MAIL);
-				this.userPassword = data_Back
+				Bundle extras = data.getExtras();
+				this.userMail = extras.getString(AppConstants.KEY_USER_MAIL);
+				this.userPassword = extras
 						.getString(AppConstants.KEY_USER_PWD);
 				doLogin();
 			}
@@ -245,7 +244,7 @@ public class Login extends Activity {
 
 		this.rightTitleButton = this.findViewById(R.id.ll_title_right);
 		this.rightTitleButton
-				.setOnClickListener(new SecondaryClickListener(this));
+				.setOnClickListener(new LoginAboutListener(this));
 
 		this.leftTitleButton = this.findViewById(R.id.ll_title_left);
 		this.leftTitleButton.setOnClickListener(new OpenRegisterListener(this));
@@ -297,9 +296,9 @@ public class Login extends Activity {
 			new AlertDialog.Builder(this)
 					.setMessage(R.string.dlg_exit_app)
 					.setPositiveButton(R.string.dlg_btn_confirm,
-							new RetryDialogListener(this))
+							new ExitConfirmListener(this))
 					.setNegativeButton(R.string.dlg_btn_cancel,
-							new CancelDialogListener2(this)).show();
+							new ExitCancelListener(this)).show();
 			result = true;
 		} else {
 			result = super.onKeyDown(keyCode, event);

@@ -40,13 +40,13 @@ final class LoginCallback implements ResponseCallback
 				String result = jobj.getString(AppConstants.JSON_DATA_KEY);
 				if (result != null) {
 					int tokenIndex = result.indexOf(":");
-					int spitIndex = result.indexOf("-");
+					int dashIndex = result.indexOf("-");
 					if (tokenIndex != -1) {
 						if (result.contains(AppConstants.SUCCESS_TOKEN)) {
 							// 验证成功
 							// 分析UserId
 							login.userId = result.substring(tokenIndex + 1,
-									spitIndex);
+									dashIndex);
 							if (Log.isLoggable(Login.TAG,
 									AppConstants.DEBUG_LOG_LEVEL)) {
 								Log.d(Login.TAG, "UserId:" + login.userId);

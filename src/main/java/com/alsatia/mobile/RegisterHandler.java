@@ -40,13 +40,13 @@ final class RegisterHandler extends Handler {
 					+ Register.USER_REGISTER_METHOD;
 			request.setUrl(host);
 			try {
-				JSONObject json_val = new JSONObject();
-				json_val.put(AppConstants.KEY_USER_MAIL, register.mail);
-				json_val.put(AppConstants.KEY_USER_PWD, register.password);
-				json_val.put(AppConstants.KEY_USER_NAME, register.nickName);
-				json_val.put(AppConstants.KEY_SEX, register.sex);
-				json_val.put(AppConstants.KEY_VAL_CODE, register.loginCode);
-				String data = json_val.toString();
+				JSONObject json = new JSONObject();
+				json.put(AppConstants.KEY_USER_MAIL, register.mail);
+				json.put(AppConstants.KEY_USER_PWD, register.password);
+				json.put(AppConstants.KEY_USER_NAME, register.nickName);
+				json.put(AppConstants.KEY_SEX, register.sex);
+				json.put(AppConstants.KEY_VAL_CODE, register.loginCode);
+				String data = json.toString();
 				request.setBody(data);
 
 				request.start();

@@ -82,7 +82,7 @@ final class RegisterSubmitListener implements
 					+ this.register.getString(R.string.tip_register_mail_conf_tail);
 			new AlertDialog.Builder(this.register).setTitle(
 					R.string.title_register_conf).setMessage(content).setPositiveButton(
-					R.string.dlg_btn_confirm, new RetryRegisterListener(this.register)).setNegativeButton(
+					R.string.dlg_btn_confirm, new ConfirmRegisterListener(this.register)).setNegativeButton(
 					R.string.dlg_btn_cancel,
 					new CancelDialogListener(this.register)).show();
 		}

@@ -248,7 +248,7 @@ public class LoginJobsTest extends AppTestSupport {
 		assertTrue(login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(login.getString(R.string.dlg_exit_app), shadowOf(exit).getMessage().toString());
-		assertTrue(positiveListener(exit) instanceof RetryDialogListener);
+		assertTrue(positiveListener(exit) instanceof ExitConfirmListener);
 		press(AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(exit.isShowing());
 		assertFalse(login.isFinishing());

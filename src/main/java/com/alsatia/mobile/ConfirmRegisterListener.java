@@ -9,12 +9,12 @@ import com.alsatia.mobile.network.ResponseCallback;
 
 import org.json.JSONObject;
 
-final class RetryRegisterListener implements
+final class ConfirmRegisterListener implements
 		DialogInterface.OnClickListener {
 
 	private Register register;
 
-	RetryRegisterListener(Register rgt) {
+	ConfirmRegisterListener(Register rgt) {
 		this.register = rgt;
 	}
 
@@ -35,14 +35,14 @@ final class RetryRegisterListener implements
 				+ Register.USER_REGISTER_METHOD;
 		request.setUrl(host);
 		try {
-			JSONObject json_val = new JSONObject();
-			json_val.put(AppConstants.KEY_USER_MAIL, register.mail);
-			json_val.put(AppConstants.KEY_USER_PWD, register.password);
-			json_val.put(AppConstants.KEY_USER_NAME, register.nickName);
-			json_val.put(AppConstants.KEY_SEX, register.sex);
-			json_val.put(AppConstants.KEY_VAL_CODE, register.loginCode);
+			JSONObject json = new JSONObject();
+			json.put(AppConstants.KEY_USER_MAIL, register.mail);
+			json.put(AppConstants.KEY_USER_PWD, register.password);
+			json.put(AppConstants.KEY_USER_NAME, register.nickName);
+			json.put(AppConstants.KEY_SEX, register.sex);
+			json.put(AppConstants.KEY_VAL_CODE, register.loginCode);
 			
-			String data = json_val.toString();
+			String data = json.toString();
 			request.setBody(data);
 
 			request.start();

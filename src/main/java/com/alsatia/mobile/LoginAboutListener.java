@@ -3,11 +3,11 @@ package com.alsatia.mobile;
 import android.view.View;
 
 // 针对“关于”按键的监听器
-final class SecondaryClickListener implements View.OnClickListener
+final class LoginAboutListener implements View.OnClickListener
 {
 	private Login login = null;
 
-	SecondaryClickListener(Login l)
+	LoginAboutListener(Login l)
 	{
 		this.login = l;
 	}

@@ -3,11 +3,11 @@ package com.alsatia.mobile;
 import android.content.DialogInterface;
 
 // 更新对话框的“知道了”监听器：继续进入词汇书列表
-final class ResetDialogListener implements DialogInterface.OnClickListener
+final class UpdateAwareListener implements DialogInterface.OnClickListener
 {
 	private Login login = null;
 
-	ResetDialogListener(Login l)
+	UpdateAwareListener(Login l)
 	{
 		this.login = l;
 	}

@@ -2,12 +2,12 @@ package com.alsatia.mobile;
 
 import android.content.DialogInterface;
 
-// 对话框响应的确认监听器
-final class ConfirmDialogListener implements DialogInterface.OnClickListener
+// 更新对话框的“下载”监听器：打开新版本的下载地址
+final class DownloadUpdateListener implements DialogInterface.OnClickListener
 {
 	private Login login = null;
 
-	ConfirmDialogListener(Login l)
+	DownloadUpdateListener(Login l)
 	{
 		this.login = l;
 	}

@@ -2,12 +2,12 @@ package com.alsatia.mobile;
 
 import android.content.DialogInterface;
 
-// 对话框响应的CANCEL监听器
-final class CancelDialogListener2 implements DialogInterface.OnClickListener
+// 退出对话框的确认监听器
+final class ExitConfirmListener implements DialogInterface.OnClickListener
 {
 	private Login login = null;
 
-	CancelDialogListener2(Login l)
+	ExitConfirmListener(Login l)
 	{
 		this.login = l;
 	}
@@ -15,6 +15,6 @@ final class CancelDialogListener2 implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		dialog.cancel();
+		Login.exitApp(login);
 	}
 }

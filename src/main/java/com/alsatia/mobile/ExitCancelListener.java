@@ -2,12 +2,12 @@ package com.alsatia.mobile;
 
 import android.content.DialogInterface;
 
-// 退出对话框的确认监听器
-final class RetryDialogListener implements DialogInterface.OnClickListener
+// 退出对话框的取消监听器
+final class ExitCancelListener implements DialogInterface.OnClickListener
 {
 	private Login login = null;
 
-	RetryDialogListener(Login l)
+	ExitCancelListener(Login l)
 	{
 		this.login = l;
 	}
@@ -15,6 +15,6 @@ final class RetryDialogListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		Login.exitApp(login);
+		dialog.cancel();
 	}
 }
