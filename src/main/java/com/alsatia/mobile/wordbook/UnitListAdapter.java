@@ -68,7 +68,7 @@ final class UnitListAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		BookItemViewHolder holder = null;
+		UnitItemViewHolder holder = null;
 		View itemView = null;
 		
 		if(convertView == null) {
@@ -79,7 +79,7 @@ final class UnitListAdapter extends BaseAdapter {
 			//如果项尚未显示，加载unit_list_item.xml布局
 			itemView = this.inflater.inflate(R.layout.unit_list_item, null);
 			// The holder is stored in the view tag so a recycled convertView reuses its lookups.
-			holder = new BookItemViewHolder(this);
+			holder = new UnitItemViewHolder(this);
 			holder.icon = (ImageView) itemView.findViewById(R.id.img_unit_icon);
 			holder.title = (TextView) itemView.findViewById(R.id.tv_unit_id);
 			holder.subtitle = (TextView) itemView.findViewById(R.id.tv_unit_stat);
@@ -88,7 +88,7 @@ final class UnitListAdapter extends BaseAdapter {
 		} else {
 			itemView = convertView;
 			// Recycled rows must come from this adapter, or the tag cast fails.
-			holder = (BookItemViewHolder) itemView.getTag();
+			holder = (UnitItemViewHolder) itemView.getTag();
 		}
 		
 		UnitItem unit = (UnitItem) this.getItem(position);

@@ -152,7 +152,7 @@ public class WordBookCreation extends Activity
 
 		// 设置返回按钮
 		backButton = findViewById(R.id.ll_title_left);
-		backButton.setOnClickListener(new FinishClickListener(WordBookCreation.this));
+		backButton.setOnClickListener(new CreationFinishClickListener(WordBookCreation.this));
 		
 		// 词典选择spinner
 		typeSpinner = (Spinner) findViewById(R.id.sp_wb_type);

@@ -429,7 +429,7 @@ public class WordBookList extends Activity {
         
         //Add the top bar of the book list
         titleLeftView = findViewById(R.id.ll_title_left);
-        titleLeftView.setOnClickListener(new ListRefreshClickListener(this));
+        titleLeftView.setOnClickListener(new OpenLoginClickListener(this));
         
         //Add the menu button of main page
         titleRightView = findViewById(R.id.ll_title_right);

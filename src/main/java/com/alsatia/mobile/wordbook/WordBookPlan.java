@@ -476,7 +476,7 @@ public class WordBookPlan extends Activity {
         titleLeftView.setOnClickListener(new PlanFinishClickListener(this));
         
         titleRightView = findViewById(R.id.ll_title_right);
-        titleRightView.setOnClickListener(new PlanClickListener(this));
+        titleRightView.setOnClickListener(new PlanReloadClickListener(this));
         
         titleInfo = (TextView)findViewById(R.id.tv_title_info);
         

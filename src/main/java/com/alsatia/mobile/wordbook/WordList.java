@@ -420,9 +420,9 @@ public class WordList extends Activity {
         database = WordBookDbHelper.getInstance(context);
 
         leftTitleButton = (View)findViewById(R.id.ll_title_left);
-        leftTitleButton.setOnClickListener(new FinishClickListener2(this));
+        leftTitleButton.setOnClickListener(new WordListFinishClickListener(this));
         rightTitleButton = (View)findViewById(R.id.ll_title_right);
-        rightTitleButton.setOnClickListener(new ActionClickListener(this));
+        rightTitleButton.setOnClickListener(new StudyClickListener(this));
 
         // 设置状态信息
         titleInfo = (TextView) findViewById(R.id.tv_title_info);

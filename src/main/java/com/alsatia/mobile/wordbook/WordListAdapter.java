@@ -45,13 +45,13 @@ final class WordListAdapter extends BaseAdapter {
 	
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		WordBookViewHolder holder;
+		WordItemViewHolder holder;
 		
 		// Rows are recycled. A row is inflated and its holder stored as the tag only when no view
 		// is offered for reuse.
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.word_list_item, null);
-			holder = new WordBookViewHolder(this);
+			holder = new WordItemViewHolder(this);
 			
 			holder.wordText = (TextView) convertView.findViewById(R.id.tv_word);
 			holder.meaningText = (TextView) convertView.findViewById(R.id.tv_word_m);
@@ -59,7 +59,7 @@ final class WordListAdapter extends BaseAdapter {
 			
 			convertView.setTag(holder);
 		} else {
-			holder = (WordBookViewHolder) convertView.getTag();
+			holder = (WordItemViewHolder) convertView.getTag();
 		}
 		
 		WordItem wordItem = (WordItem) getItem(position);

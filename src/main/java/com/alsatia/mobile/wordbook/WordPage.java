@@ -196,10 +196,10 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 			enMeaningHtml.append("<html>");
 			enMeaningHtml.append("<body>");
 			for (int i=0;i<page.enMeanings.size();i++) {
-				WordBookInfo item = (WordBookInfo) page.enMeanings.get(i);
-				enMeaningHtml.append("<b>" + item.name);
+				EnMeaningItem item = (EnMeaningItem) page.enMeanings.get(i);
+				enMeaningHtml.append("<b>" + item.wordSpeech);
 				enMeaningHtml.append("</b><br />");
-				enMeaningHtml.append(item.description);
+				enMeaningHtml.append(item.explanation);
 				if (i<page.enMeanings.size()-1) {
 					// put a seperator line
 					enMeaningHtml.append("<br /><br />");
@@ -374,13 +374,13 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 		page.wordPageView.invalidate();
 	}
 	
-	final void playWordAudio() {
+	final void deleteWordAudio() {
 		if (words == null) {
 			return;
 		}
 		WordItem currentWordItem = (WordItem) words.get(currentIndex);
-		WordAudioDeleteTask downloadFile = new WordAudioDeleteTask(this, currentWordItem.mWordProto);
-		handler.post(downloadFile);
+		WordAudioDeleteTask deleteTask = new WordAudioDeleteTask(this, currentWordItem.mWordProto);
+		handler.post(deleteTask);
 	}
 
 	final void hideNoteLayout(){
@@ -505,7 +505,7 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 		
 		titleInfoView = ((TextView) findViewById(R.id.txt_title_info));
 		titleLeftView = findViewById(R.id.ll_title_left);
-		titleLeftView.setOnClickListener(new ReloadClickListener(this));
+		titleLeftView.setOnClickListener(new BackClickListener(this));
 		
 		context = this;
 
@@ -549,7 +549,7 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 		notesNavView = findViewById(R.id.ll_notes);
 		notesNavView.setOnClickListener(new WordPageShowNoteListener(this));
 		titleRightView = findViewById(R.id.ll_title_right);
-		titleRightView.setOnClickListener(new WordPageClickListener(this));
+		titleRightView.setOnClickListener(new DeleteVoiceClickListener(this));
 		nextView = findViewById(R.id.ll_next);
 		nextView.setOnClickListener(new NextClickListener(this));
 		prevView = findViewById(R.id.ll_prev);
@@ -669,9 +669,9 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 	protected final boolean addEnMeaning(JSONObject json) {
 		if (json != null) {
 			try {
-				WordBookInfo item = new WordBookInfo();
-				item.name = json.getString("WordSpeech");
-				item.description = json.getString("Explaination");
+				EnMeaningItem item = new EnMeaningItem();
+				item.wordSpeech = json.getString("WordSpeech");
+				item.explanation = json.getString("Explaination");
 				enMeanings.add(item);
 				return true;
 			} catch (Exception e) {
@@ -684,10 +684,10 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 	protected final boolean addSentence(JSONObject json){
 		if (json != null) {
 			try {
-				WordBookInfo2 item = new WordBookInfo2();
-				item.title = json.getString("SentenceID");
-				item.bookId = json.getString("ESentence");
-				item.bookName = json.getString("CSentence");
+				SentenceItem item = new SentenceItem();
+				item.sentenceId = json.getString("SentenceID");
+				item.enSentence = json.getString("ESentence");
+				item.cnSentence = json.getString("CSentence");
 				sentences.add(item);
 				return true;
 			} catch (Exception e) {
@@ -704,11 +704,11 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 			sentencesHtml.append("<html>");
 			sentencesHtml.append("<body>");
 			for (int i=0;i<sentences.size();i++) {
-				WordBookInfo2 item = (WordBookInfo2) sentences.get(i);
+				SentenceItem item = (SentenceItem) sentences.get(i);
 				sentencesHtml.append(""+(i+1) +". ");
-				sentencesHtml.append(item.bookId);
+				sentencesHtml.append(item.enSentence);
 				sentencesHtml.append("<br />");
-				sentencesHtml.append(item.bookName);
+				sentencesHtml.append(item.cnSentence);
 				if (i<sentences.size()-1) {
 					sentencesHtml.append("<br /><br />");
 				}

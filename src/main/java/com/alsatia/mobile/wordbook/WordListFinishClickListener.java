@@ -2,11 +2,11 @@ package com.alsatia.mobile.wordbook;
 
 import android.view.View;
 
-final class FinishClickListener2 implements View.OnClickListener 
+final class WordListFinishClickListener implements View.OnClickListener 
 {
 	private WordList wordList;
 	
-	FinishClickListener2(WordList wordlist)
+	WordListFinishClickListener(WordList wordlist)
 	{
 		wordList = wordlist;
 	}

@@ -2,17 +2,17 @@ package com.alsatia.mobile.wordbook;
 
 import android.view.View;
 
-final class ReloadClickListener implements View.OnClickListener {
+final class BackClickListener implements View.OnClickListener {
 	
 	private WordPage page;
 	
-	ReloadClickListener(WordPage page) {
+	BackClickListener(WordPage page) {
 		this.page = page;
 	}
 	
 	@Override
 	public final void onClick(View v) {
-		// Clicking calls goBack. No reload happens here.
+		// Clicking goes back to the word list.
 		page.goBack();
 	}
 	

@@ -6,7 +6,7 @@ import android.widget.TextView;
  * ListView单元项查看器
  *
  */
-final class WordBookViewHolder {
+final class WordItemViewHolder {
 
 	/**
 	 * Views are found once per inflated row, so a recycled row does not repeat findViewById.
@@ -17,7 +17,7 @@ final class WordBookViewHolder {
 	
 	private WordListAdapter owner;
 	
-	WordBookViewHolder(WordListAdapter adapter) {
+	WordItemViewHolder(WordListAdapter adapter) {
 		this.owner = adapter;
 	}
 }

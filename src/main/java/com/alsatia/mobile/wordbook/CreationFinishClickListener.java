@@ -6,11 +6,11 @@ import android.view.View;
  * 关闭WordBookCreation界面的按钮监听器
  *
  */
-final class FinishClickListener implements View.OnClickListener {
+final class CreationFinishClickListener implements View.OnClickListener {
 	
 	private WordBookCreation creation;
 	
-	FinishClickListener(WordBookCreation creation) {
+	CreationFinishClickListener(WordBookCreation creation) {
 		this.creation = creation;
 	}
 

@@ -6,11 +6,11 @@ import android.widget.TextView;
 /**
  * Holds the views of one unit list row. The owner is stored but not read here.
  */
-final class BookItemViewHolder {
+final class UnitItemViewHolder {
 
 	private UnitListAdapter owner;
 	
-	BookItemViewHolder(UnitListAdapter owner) {
+	UnitItemViewHolder(UnitListAdapter owner) {
 		this.owner = owner;
 	}
 	

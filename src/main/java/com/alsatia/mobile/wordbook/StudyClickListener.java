@@ -2,11 +2,11 @@ package com.alsatia.mobile.wordbook;
 
 import android.view.View;
 
-final class ActionClickListener implements View.OnClickListener
+final class StudyClickListener implements View.OnClickListener
 {
 	private WordList wordList;
 	
-	ActionClickListener(WordList wordlist)
+	StudyClickListener(WordList wordlist)
 	{
 		wordList = wordlist;
 	}

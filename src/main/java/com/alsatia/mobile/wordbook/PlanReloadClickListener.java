@@ -3,10 +3,10 @@ package com.alsatia.mobile.wordbook;
 import android.view.View;
 
 /**
- * <p>Title: PlanClickListener</p><p>Description: 词库计划界面按钮的点击事件监听</p>
+ * <p>Title: PlanReloadClickListener</p><p>Description: 词库计划界面按钮的点击事件监听</p>
  *
  */
-final class PlanClickListener implements View.OnClickListener
+final class PlanReloadClickListener implements View.OnClickListener
 {
 	//WordBookPlan类的一个实例
 	private WordBookPlan plan = null;
@@ -15,7 +15,7 @@ final class PlanClickListener implements View.OnClickListener
 	 * 构造函数
 	 * @param plan WordBookPlan类的一个实例
 	 */
-	PlanClickListener(WordBookPlan plan)
+	PlanReloadClickListener(WordBookPlan plan)
 	{
 		this.plan = plan;
 	}

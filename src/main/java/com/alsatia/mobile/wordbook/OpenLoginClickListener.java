@@ -3,16 +3,16 @@ package com.alsatia.mobile.wordbook;
 import android.view.View;
 
 /**
- * 词库列表详细展示模式按钮的刷新功能实现
+ * 词库列表界面返回登录界面的按钮监听器
  * 
  */
-final class ListRefreshClickListener implements View.OnClickListener
+final class OpenLoginClickListener implements View.OnClickListener
 {
 	//词库列表实例
 	private WordBookList list;
 
 	//构造函数
-	ListRefreshClickListener(WordBookList list)
+	OpenLoginClickListener(WordBookList list)
 	{
 		this.list = list;
 	}
