@@ -32,8 +32,8 @@ final class BookmarkDialogClickListener implements View.OnClickListener
 		
 		if(isBookmarkAvailable)
 		{
-			stageTitle = plan.bookmarkPrefs.getSecondaryText();
-			listID = plan.bookmarkPrefs.getPrimaryIndex();
+			stageTitle = plan.bookmarkPrefs.getStageTitle();
+			listID = plan.bookmarkPrefs.getListId();
 			finishedWord = plan.bookmarkPrefs.prefs.getString(WordBookConstants.wordItemProtoKey, null);			
 		}
 		

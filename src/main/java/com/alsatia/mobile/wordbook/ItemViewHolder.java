@@ -14,10 +14,10 @@ final class ItemViewHolder {
 	 */
 	ImageView icon;
 	ImageView statIcon;
-	TextView titleText;
+	TextView expiryText;
 	TextView subtitleText;
-	TextView statText;
-	TextView infoText;
+	TextView nameText;
+	TextView stageText;
 	
 	private WordBookListAdapter owner;
 	

@@ -14,10 +14,10 @@ public class StageItem implements Parcelable
 	StageItem(Parcel in)
 	{
 		stageType = in.readInt();
-		stageName = in.readString();
-		stageIndex = in.readInt();
+		bookId = in.readString();
+		dictType = in.readInt();
 		stageTitle = in.readString();
-		stageCount = in.readInt();
+		completed = in.readInt();
 
 		units = new ArrayList();
 		in.readTypedList(units, UnitItem.CREATOR);
@@ -37,29 +37,29 @@ public class StageItem implements Parcelable
 	public void writeToParcel(Parcel out, int flags)
 	{
 		out.writeInt(stageType);
-		out.writeString(stageName);
-		out.writeInt(stageIndex);
+		out.writeString(bookId);
+		out.writeInt(dictType);
 		out.writeString(stageTitle);
-		out.writeInt(stageCount);
+		out.writeInt(completed);
 
 		out.writeTypedList(units);
 		out.writeTypedList(subUnits);
 	}
 
-	// Stage序号
-	public int stageIndex;
+	// 所属词汇书的词典类型
+	public int dictType;
 
 	// Stage类型
 	public int stageType;
 
-	// Stage名称
-	public String stageName;
+	// 所属词汇书编号
+	public String bookId;
 
 	// Stage标题
 	public String stageTitle;
 
-	// Stage包含的单词数
-	public int stageCount;
+	// Stage的单元是否全部完成：1完成，0未完成
+	public int completed;
 
 	// Stage包含的UnitList
 	public ArrayList units;

@@ -14,9 +14,9 @@ final class StageViewHolder {
 		this.owner = owner;
 	}
 	
-	ImageView stageIcon;
-	TextView stageName;
-	TextView stageDate;
+	ImageView todayIcon;
+	TextView stageTitle;
+	TextView statText;
 	ImageView statusIcon;
 	ImageView lockIcon;
 }

@@ -13,7 +13,7 @@ public class UnitItem implements Parcelable
 	UnitItem(Parcel in)
 	{
 		unitIndex = in.readInt();
-		wordCount = in.readInt();
+		phaseIndex = in.readInt();
 		selected = new Boolean(in.readString()).booleanValue();
 	}
 
@@ -29,15 +29,15 @@ public class UnitItem implements Parcelable
 	public void writeToParcel(Parcel out, int flags)
 	{
 		out.writeInt(unitIndex);
-		out.writeInt(wordCount);
+		out.writeInt(phaseIndex);
 		out.writeString(String.valueOf(selected));
 	}
 
 	// Unit所属序号
 	public int unitIndex;
 
-	// Unit包含的单词数量
-	public int wordCount;
+	// Unit所属阶段的序号（stage - 1）
+	public int phaseIndex;
 
 	// 是否处于选中状态
 	public boolean selected;

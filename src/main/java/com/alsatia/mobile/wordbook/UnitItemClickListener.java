@@ -44,8 +44,8 @@ final class UnitItemClickListener implements AdapterView.OnItemClickListener {
 		// These keys must match what WordList reads. from_bookmark false marks entry from a unit.
 		Bundle unitList_dataBundle = new Bundle();
 		unitList_dataBundle.putString("user_id", unitList.userId);
-		unitList_dataBundle.putString("book_id", unitList.stageItem.stageName);
-		unitList_dataBundle.putInt("dict_type", unitList.stageItem.stageIndex);
+		unitList_dataBundle.putString("book_id", unitList.stageItem.bookId);
+		unitList_dataBundle.putInt("dict_type", unitList.stageItem.dictType);
 		unitList_dataBundle.putInt("sort_type", unitList.sortType);
 		unitList_dataBundle.putBoolean("from_bookmark", false);
 		unitList_dataBundle.putParcelable("unit", itemInfo);

@@ -55,8 +55,8 @@ public class WordBookCreation extends Activity
 	// 排序方式
 	int sortType;
 	
-	// 状态提示
-	String statusTip;
+	// 新建词汇书的编号
+	String newBookId;
 	
 	// 顶层返回键
 	private View backButton;

@@ -55,7 +55,7 @@ final class WordBookCreationCallback implements ResponseCallback {
 				// getString throws if the key is missing, so that case ends in the catch.
 				String resInfo = rspJson.getString(AppConstants.JSON_DATA_KEY);
 				if (resInfo != null) {
-					// Everything after the first colon becomes statusTip (the new book ID), for
+					// Everything after the first colon becomes newBookId, for
 					// example "42" from "xx:42".
 					int colonIndex = resInfo.indexOf(":");
 					if (colonIndex != -1) {
@@ -63,12 +63,12 @@ final class WordBookCreationCallback implements ResponseCallback {
 						// A colon without the success token posts 1 with the text after the colon.
 						if (resInfo.contains(succToken)) {
 							// 返回新生成的BookID
-							creation.statusTip = resInfo
+							creation.newBookId = resInfo
 									.substring(colonIndex + 1);
 							if (Log.isLoggable("WordBookCreation",
 									AppConstants.DEBUG_LOG_LEVEL)) {
 								Log.d("WordBookCreation",
-										"WordBook ID:" + creation.statusTip);
+										"WordBook ID:" + creation.newBookId);
 							}
 
 							msg.what = 2;

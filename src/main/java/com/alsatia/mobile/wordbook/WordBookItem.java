@@ -19,7 +19,7 @@ public class WordBookItem implements Parcelable
 		startDate = in.readString();
 		endDate = in.readString();
 		finishedCount = in.readInt();
-		progress = in.readInt();
+		stage = in.readInt();
 	}
 
 	// Parcelable编码辅助方法
@@ -40,7 +40,7 @@ public class WordBookItem implements Parcelable
 		out.writeString(startDate);
 		out.writeString(endDate);
 		out.writeInt(finishedCount);
-		out.writeInt(progress);
+		out.writeInt(stage);
 	}
 	
 	/**
@@ -128,8 +128,8 @@ public class WordBookItem implements Parcelable
 	// 已完成量
 	public int finishedCount;
 	
-	// 进度
-	public int progress;
+	// 学习阶段
+	public int stage;
 	
 	// 单词书编号
 	public String bookId;

@@ -172,7 +172,7 @@ public class WordBookList extends Activity {
             jo.put(AppConstants.KEY_WORD_BOOK_ID, wbi.bookId);
             // The server receives one less than the stored stage, e.g. stage 3 is sent as 2;
             // loadPlan applies the same offset.
-            jo.put(AppConstants.KEY_PHASE_IDX, wbi.progress - 1);
+            jo.put(AppConstants.KEY_PHASE_IDX, wbi.stage - 1);
             
             String body = jo.toString();
             
@@ -234,7 +234,7 @@ public class WordBookList extends Activity {
                 // The stage is read from SUB_COUNT_FIELD. The description and counts are fixed
                 // defaults, and the name is derived from the type rather than read from the
                 // response.
-                wbi.progress = jo.getInt(AppConstants.SUB_COUNT_FIELD);
+                wbi.stage = jo.getInt(AppConstants.SUB_COUNT_FIELD);
                 wbi.description = "Unkown";                        
                 wbi.finishedCount = 0;
                 wbi.wordCount = 0;
@@ -314,7 +314,7 @@ public class WordBookList extends Activity {
                 b.putString("user_id", list.userId);
                 b.putString("book_name", wbi.name);
                 b.putString("book_id", wbi.bookId);
-                b.putInt("stage", wbi.progress);
+                b.putInt("stage", wbi.stage);
                 b.putInt("dict_type", wbi.type);
                 b.putInt("is_paid", wbi.isPaid);
                 intent.putExtras(b);

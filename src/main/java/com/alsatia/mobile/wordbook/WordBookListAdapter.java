@@ -66,11 +66,11 @@ public final class WordBookListAdapter extends BaseAdapter {
 			holder = new ItemViewHolder(this);
 			// 可能出现找不到id导致的NULL
 			holder.icon = (ImageView) convertView.findViewById(R.id.img_cover);
-			holder.statText = (TextView) convertView.findViewById(R.id.tv_name);
+			holder.nameText = (TextView) convertView.findViewById(R.id.tv_name);
 			holder.subtitleText = (TextView) convertView.findViewById(R.id.tv_payed);
-			holder.titleText = (TextView) convertView
+			holder.expiryText = (TextView) convertView
 					.findViewById(R.id.tv_expiry);
-			holder.infoText = (TextView) convertView
+			holder.stageText = (TextView) convertView
 					.findViewById(R.id.tv_stage);
 			holder.statIcon = (ImageView) convertView
 					.findViewById(R.id.img_study_stat);
@@ -139,7 +139,7 @@ public final class WordBookListAdapter extends BaseAdapter {
 			imageView.setOnClickListener(new CoverClickListener(this, position));
 			
 			// TextView
-			holder.statText.setText(item.name);
+			holder.nameText.setText(item.name);
 			SpannableString spannableString;
 			String finalTip;
 			// 付费状态
@@ -172,9 +172,9 @@ public final class WordBookListAdapter extends BaseAdapter {
 			}
 			holder.subtitleText.setText(spannableString);
 			// 累计学习阶段数
-			holder.infoText.setText(context
-					.getString(R.string.lb_wordbook_stage) + item.progress);
-			holder.titleText.setText(context
+			holder.stageText.setText(context
+					.getString(R.string.lb_wordbook_stage) + item.stage);
+			holder.expiryText.setText(context
 					.getString(R.string.lb_wordbook_expire_status) + finalTip);
 		}
 		return convertView;

@@ -165,14 +165,14 @@ public class WordBookPlan extends Activity {
                         }
                         
                         
-                        // stageCount is 1 only when every unit in both lists is selected and 0
+                        // completed is 1 only when every unit in both lists is selected and 0
                         // otherwise, matching parseStage. E.g. units [selected, selected] with
                         // subUnits [selected, not selected] give 0, and two empty lists give 1.
                         if(completion == true){
-                            si.stageCount = 0;
+                            si.completed = 0;
                         }
                         else{
-                            si.stageCount = 1;
+                            si.completed = 1;
                         }
                         
                         // The adapter exists only once showPlan has run.
@@ -285,7 +285,7 @@ public class WordBookPlan extends Activity {
                 ui.unitIndex = jo.getInt(AppConstants.LIST_ID_FIELD);
                 ui.selected = jo.getBoolean(AppConstants.CLASS_FIELD);
                 // wordCount is set from the stage rather than read from the response.
-                ui.wordCount = stage - 1;
+                ui.phaseIndex = stage - 1;
                 if(!ui.selected){
                     stageCompleted = 0;
                 }
@@ -303,8 +303,8 @@ public class WordBookPlan extends Activity {
         // Matches only a saved bookmark of the same user whose stage equals plan.stage - 1, e.g.
         // plan stage 3 matches bookmark stage 2.
         boolean saved = prefs.prefs.getBoolean(WordBookConstants.bookmarkEndKey, false);
-        String bookmarkUser = prefs.getPrimaryText();
-        int bookmarkStage = prefs.getSecondaryIndex();
+        String bookmarkUser = prefs.getUserId();
+        int bookmarkStage = prefs.getPhaseId();
         
         return saved && bookmarkUser != null && bookmarkStage != -1 
                 && plan.userId.equals(bookmarkUser) && bookmarkStage == plan.stage - 1;
@@ -330,10 +330,9 @@ public class WordBookPlan extends Activity {
         if(null != jo) {
             try{
                 StageItem si = new StageItem();
-                // stageName holds the book ID and stageIndex holds the dictionary type, not values
-                // from the response.
-                si.stageName = bookId;
-                si.stageIndex = dictType;
+                // The book ID and dictionary type come from this plan, not from the response.
+                si.bookId = bookId;
+                si.dictType = dictType;
                 
                 si.stageTitle = jo.getString(AppConstants.CREATE_DATE_FIELD);
                 si.stageType = jo.getInt(AppConstants.INDEX_FIELD);
@@ -349,7 +348,7 @@ public class WordBookPlan extends Activity {
                 ja = jo.getJSONArray(AppConstants.OLD_LIST_FIELD);
                 parseUnits(si.subUnits, ja); 
                 
-                si.stageCount = stageCompleted;
+                si.completed = stageCompleted;
                 
                 stages.add(si);
             }
@@ -380,7 +379,7 @@ public class WordBookPlan extends Activity {
         // A missing sort type defaults to 5. The stage index is 1-based into stages, e.g. a stored
         // 1 opens stages.get(0).
         int bookmarkSort = prefs.prefs.getInt(WordBookConstants.wordListSortKey, 5);
-        String bookmarkUser = prefs.getPrimaryText();
+        String bookmarkUser = prefs.getUserId();
         int bookmarkStage = prefs.prefs.getInt(WordBookConstants.stageItemIndexKey, -1);
         
         if(bookmarkUser != null && bookmarkSort != -1 && bookmarkStage != -1 && null != plan.stages
@@ -524,7 +523,7 @@ public class WordBookPlan extends Activity {
         String startText = null;
         
         // The start text depends only on whether the bookmark has secondary text.
-        if(bookmarkPrefs.getSecondaryText() != null){
+        if(bookmarkPrefs.getStageTitle() != null){
             startText = "继续完成上一次学习";
         }
         else{

@@ -97,9 +97,9 @@ final class WordBookPlanAdapter extends BaseAdapter
 	    	//优化
 	    	viewHolder = new StageViewHolder(this);
 	    	
-	    	viewHolder.stageName = (TextView)view.findViewById(R.id.tv_date);
-	    	viewHolder.stageIcon = (ImageView)view.findViewById(R.id.img_remark);
-	    	viewHolder.stageDate = (TextView)view.findViewById(R.id.tv_stat);
+	    	viewHolder.stageTitle = (TextView)view.findViewById(R.id.tv_date);
+	    	viewHolder.todayIcon = (ImageView)view.findViewById(R.id.img_remark);
+	    	viewHolder.statText = (TextView)view.findViewById(R.id.tv_stat);
 	    	viewHolder.statusIcon = (ImageView)view.findViewById(R.id.img_cal);
 	    	viewHolder.lockIcon = (ImageView)view.findViewById(R.id.img_stat);	    	
 	    	
@@ -114,9 +114,9 @@ final class WordBookPlanAdapter extends BaseAdapter
 		if(item != null)
 		{
 			//设置日期
-			viewHolder.stageName.setText(item.stageTitle);
+			viewHolder.stageTitle.setText(item.stageTitle);
 			//显示当前阶段的进展
-			TextView statText = viewHolder.stageDate;
+			TextView statText = viewHolder.statText;
 			ImageView statusIcon = viewHolder.statusIcon;
 			StringBuilder statistics = new StringBuilder();
 			int totalCount = 0;
@@ -221,11 +221,11 @@ final class WordBookPlanAdapter extends BaseAdapter
 			if(isToday)
 			{
 				// The today marker shows only when the stage title equals that string exactly.
-				viewHolder.stageIcon.setVisibility(View.VISIBLE);
+				viewHolder.todayIcon.setVisibility(View.VISIBLE);
 			}
 			else
 			{
-				viewHolder.stageIcon.setVisibility(View.GONE);
+				viewHolder.todayIcon.setVisibility(View.GONE);
 			}
 		}
 		

@@ -14,27 +14,27 @@ public final class WordBookPrefs
 	}
 	
 	/**
-	 * Returns null when no value is stored under the key; getSecondaryText does the same.
+	 * Returns null when no value is stored under the key; getStageTitle does the same.
 	 */
-	public final String getPrimaryText()
+	public final String getUserId()
 	{
 		return prefs.getString(WordBookConstants.userIdKey, null);
 	}
 	
-	public final String getSecondaryText()
+	public final String getStageTitle()
 	{
 		return prefs.getString(WordBookConstants.stageItemDateKey, null);
 	}
 	
 	/**
-	 * Returns -1 when no value is stored; getSecondaryIndex does the same.
+	 * Returns -1 when no value is stored; getPhaseId does the same.
 	 */
-	public final int getPrimaryIndex()
+	public final int getListId()
 	{
 		return prefs.getInt(WordBookConstants.unitListIdKey, -1);
 	}
 	
-	public final int getSecondaryIndex()
+	public final int getPhaseId()
 	{
 		return prefs.getInt(WordBookConstants.unitPhaseIdKey, -1);
 	}

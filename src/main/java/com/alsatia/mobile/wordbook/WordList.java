@@ -135,7 +135,7 @@ public class WordList extends Activity {
             params.put(AppConstants.KEY_USER_ID, list.userId);
             params.put(AppConstants.KEY_WORD_BOOK_ID, list.bookId);
             params.put(AppConstants.KEY_DICT_TYPE, list.dictType);
-            params.put(AppConstants.KEY_SUB_WB_IDX, list.unit.wordCount);
+            params.put(AppConstants.KEY_SUB_WB_IDX, list.unit.phaseIndex);
             params.put("listID", list.unit.unitIndex);
             params.put("familiarity", familiarityFilter);
             params.put("sortType", list.sortType);

@@ -477,7 +477,7 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 				jsObj.put(AppConstants.KEY_NOTE, snotes);
 				jsObj.put(AppConstants.KEY_DICT_TYPE, dictType); 
 				jsObj.put(AppConstants.KEY_WORD_BOOK_ID, bookId);
-				jsObj.put(AppConstants.KEY_SUB_WB_IDX, unit.wordCount);
+				jsObj.put(AppConstants.KEY_SUB_WB_IDX, unit.phaseIndex);
 				String jsonStr = jsObj.toString();
 				if (Log.isLoggable("WordPage", AppConstants.DEBUG_LOG_LEVEL)) {
 					Log.d("WordPage", "save notes:" + jsonStr);

@@ -120,7 +120,7 @@ public class WordUnitList extends Activity {
 			list.prefs.editor.putInt(WordBookConstants.stageItemIndexKey, 
 					list.stageItem.stageType);
 			list.prefs.editor.putInt(WordBookConstants.unitListIdKey, unit.unitIndex);
-			list.prefs.editor.putInt(WordBookConstants.unitPhaseIdKey, unit.wordCount);
+			list.prefs.editor.putInt(WordBookConstants.unitPhaseIdKey, unit.phaseIndex);
 			list.prefs.editor.putBoolean(WordBookConstants.unitIsCompletedKey, 
 					unit.selected);
 			list.prefs.saveChanges();
@@ -165,8 +165,8 @@ public class WordUnitList extends Activity {
 					obj.put("scheduleItemIndex", stageItem.stageType);
 					obj.put("listID", unit.unitIndex);
 					obj.put("selected", true);
-					obj.put(AppConstants.KEY_WORD_BOOK_ID, stageItem.stageName);
-					obj.put(AppConstants.KEY_SUB_WB_IDX, unit.wordCount);
+					obj.put(AppConstants.KEY_WORD_BOOK_ID, stageItem.bookId);
+					obj.put(AppConstants.KEY_SUB_WB_IDX, unit.phaseIndex);
 					
 					HttpRequest request = new HttpRequest(context, 
 							MARK_COMPLETED_METHOD, null);
@@ -298,11 +298,11 @@ public class WordUnitList extends Activity {
 			oldUnitsTitle.setText(oldTitle);
 		}
 		
-		String bookName = stageItem.stageName;
-		// Bookmark preferences live in a file named after the stage name, so each book keeps its
+		String bookId = stageItem.bookId;
+		// Bookmark preferences live in a file named after the book ID, so each book keeps its
 		// own bookmark.
 		SharedPreferences bookmarkPrefs = 
-			context.getSharedPreferences(bookName, 0);
+			context.getSharedPreferences(bookId, MODE_PRIVATE);
 		prefs = new WordBookPrefs(bookmarkPrefs);
 		
 		newUnitList = (ListView) findViewById(R.id.lv_new_unit_list);
@@ -325,23 +325,23 @@ public class WordUnitList extends Activity {
 		// -1, there is no usable bookmark and only the list is shown.
 		if (fromBookmark) {
 			WordBookPrefs prefs = this.prefs;
-			int unitIndex = prefs.getPrimaryIndex();
-			int wordCount = prefs.getSecondaryIndex();
+			int unitIndex = prefs.getListId();
+			int phaseIndex = prefs.getPhaseId();
 			boolean selected = 
 				prefs.prefs.getBoolean(WordBookConstants.unitIsCompletedKey, false);
 			
-			if (unitIndex != -1 && wordCount != -1) {
+			if (unitIndex != -1 && phaseIndex != -1) {
 				UnitItem unit = new UnitItem();
 				unit.unitIndex = unitIndex;
-				unit.wordCount = wordCount;
+				unit.phaseIndex = phaseIndex;
 				unit.selected = selected;
 				
 				// open the bookmarked unit's word list and wait for its result
 				Intent nextIntent = new Intent(context, WordList.class);
 				Bundle b = new Bundle();
 				b.putString("user_id", userId);
-				b.putString("book_id", stageItem.stageName);
-				b.putInt("dict_type", stageItem.stageIndex);
+				b.putString("book_id", stageItem.bookId);
+				b.putInt("dict_type", stageItem.dictType);
 				b.putInt("sort_type", sortType);
 				b.putBoolean("from_bookmark", true);
 				b.putParcelable("unit", unit);

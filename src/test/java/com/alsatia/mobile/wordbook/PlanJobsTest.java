@@ -81,11 +81,11 @@ public class PlanJobsTest extends WordBookTestSupport {
 		WordList words = next(units, WordList.class);
 		assertEquals(plan.bookId, words.bookId);
 		assertEquals(2, words.unit.unitIndex);
-		assertEquals(0, words.unit.wordCount);
+		assertEquals(0, words.unit.phaseIndex);
 		WordBookPrefs bookmark = new WordBookPrefs(context().getSharedPreferences(plan.bookId, 0));
-		assertEquals(userId, bookmark.getPrimaryText());
-		assertEquals(2, bookmark.getPrimaryIndex());
-		assertEquals(0, bookmark.getSecondaryIndex());
+		assertEquals(userId, bookmark.getUserId());
+		assertEquals(2, bookmark.getListId());
+		assertEquals(0, bookmark.getPhaseId());
 	}
 
 	@Test
@@ -181,8 +181,8 @@ public class PlanJobsTest extends WordBookTestSupport {
 	@Test
 	public void aStageAndItsUnitsSurviveParcelling() {
 		StageItem stage = new StageItem();
-		stage.stageName = "5001";
-		stage.stageIndex = 10;
+		stage.bookId = "5001";
+		stage.dictType = 10;
 		stage.stageTitle = "2026-9-5";
 		stage.stageType = 2;
 		stage.units = new ArrayList();
@@ -196,8 +196,8 @@ public class PlanJobsTest extends WordBookTestSupport {
 		stage.writeToParcel(parcel, 0);
 		parcel.setDataPosition(0);
 		StageItem copy = (StageItem) StageItem.CREATOR.createFromParcel(parcel);
-		assertEquals("5001", copy.stageName);
-		assertEquals(10, copy.stageIndex);
+		assertEquals("5001", copy.bookId);
+		assertEquals(10, copy.dictType);
 		assertEquals("2026-9-5", copy.stageTitle);
 		assertEquals(2, copy.stageType);
 		assertEquals(3, ((UnitItem) copy.units.get(0)).unitIndex);
