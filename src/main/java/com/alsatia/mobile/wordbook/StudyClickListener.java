@@ -12,7 +12,7 @@ final class StudyClickListener implements View.OnClickListener
 	}
 	
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View v)
     {
         // Opens the shared current index, not the position of the clicked view.
         wordList.openWordPage(WordList.currentWordIndex);

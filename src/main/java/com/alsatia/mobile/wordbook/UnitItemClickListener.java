@@ -42,14 +42,14 @@ final class UnitItemClickListener implements AdapterView.OnItemClickListener {
 		// 开启单词列表
 		Intent intent = new Intent(unitList.context, WordList.class);
 		// These keys must match what WordList reads. from_bookmark false marks entry from a unit.
-		Bundle unitList_dataBundle = new Bundle();
-		unitList_dataBundle.putString("user_id", unitList.userId);
-		unitList_dataBundle.putString("book_id", unitList.stageItem.bookId);
-		unitList_dataBundle.putInt("dict_type", unitList.stageItem.dictType);
-		unitList_dataBundle.putInt("sort_type", unitList.sortType);
-		unitList_dataBundle.putBoolean("from_bookmark", false);
-		unitList_dataBundle.putParcelable("unit", itemInfo);
-		intent.putExtras(unitList_dataBundle);
+		Bundle bundle = new Bundle();
+		bundle.putString("user_id", unitList.userId);
+		bundle.putString("book_id", unitList.stageItem.bookId);
+		bundle.putInt("dict_type", unitList.stageItem.dictType);
+		bundle.putInt("sort_type", unitList.sortType);
+		bundle.putBoolean("from_bookmark", false);
+		bundle.putParcelable("unit", itemInfo);
+		intent.putExtras(bundle);
 
 		// Request code 101 identifies this result when the word list returns.
 		unitList.startActivityForResult(intent, 101);

@@ -46,10 +46,10 @@ final class WordBookCreationCallback implements ResponseCallback {
 		msg.what = 1;
 		
 		if (rspData != null) {
-			String respnse = new String(rspData);
+			String response = new String(rspData);
 			
 			try {
-				JSONObject rspJson = (JSONObject) new JSONTokener(respnse)
+				JSONObject rspJson = (JSONObject) new JSONTokener(response)
 						.nextValue();
 
 				// getString throws if the key is missing, so that case ends in the catch.
@@ -59,9 +59,8 @@ final class WordBookCreationCallback implements ResponseCallback {
 					// example "42" from "xx:42".
 					int colonIndex = resInfo.indexOf(":");
 					if (colonIndex != -1) {
-						String succToken = AppConstants.SUCCESS_TOKEN;
 						// A colon without the success token posts 1 with the text after the colon.
-						if (resInfo.contains(succToken)) {
+						if (resInfo.contains(AppConstants.SUCCESS_TOKEN)) {
 							// 返回新生成的BookID
 							creation.newBookId = resInfo
 									.substring(colonIndex + 1);

@@ -263,24 +263,24 @@ public class WordBookList extends Activity {
      */
     static StatItem parseStatistics(JSONObject jo, String bookName) {
         
-        StatItem dbbg = null;
+        StatItem statItem = null;
         
         try{
-            dbbg = new StatItem();
-            dbbg.familiarity1 = jo.getInt("Familarity1");
-            dbbg.familiarity2 = jo.getInt("Familarity2");
-            dbbg.familiarity3 = jo.getInt("Familarity3");
-            dbbg.familiarity4 = jo.getInt("Familarity4");
-            dbbg.familiarity5 = jo.getInt("Familarity5");
-            dbbg.bookName = bookName;
+            statItem = new StatItem();
+            statItem.familiarity1 = jo.getInt("Familarity1");
+            statItem.familiarity2 = jo.getInt("Familarity2");
+            statItem.familiarity3 = jo.getInt("Familarity3");
+            statItem.familiarity4 = jo.getInt("Familarity4");
+            statItem.familiarity5 = jo.getInt("Familarity5");
+            statItem.bookName = bookName;
         }
         catch(Exception ex){
             
             ex.printStackTrace();
-            dbbg = null;
+            statItem = null;
         }
         
-        return dbbg;
+        return statItem;
     }
     
     static void showLoadFailed(WordBookList list){

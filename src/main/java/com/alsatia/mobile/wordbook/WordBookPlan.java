@@ -145,20 +145,20 @@ public class WordBookPlan extends Activity {
                         }
                         
                         //Set to true as soon as any unit of either list is not selected
-                        boolean completion = false;
+                        boolean incomplete = false;
                         
                         for(int u_index=0; u_index<si.units.size(); u_index++){
                             
                             if(((UnitItem)si.units.get(u_index)).selected == false){
-                                completion = true;
+                                incomplete = true;
                                 break;
                             }
                         }
                         
-                        if(completion == false){
+                        if(incomplete == false){
                             for(int su_index=0; su_index<si.subUnits.size(); su_index++){
                                 if(((UnitItem)si.subUnits.get(su_index)).selected == false){
-                                    completion = true;
+                                    incomplete = true;
                                     break;
                                 }
                             }
@@ -168,7 +168,7 @@ public class WordBookPlan extends Activity {
                         // completed is 1 only when every unit in both lists is selected and 0
                         // otherwise, matching parseStage. E.g. units [selected, selected] with
                         // subUnits [selected, not selected] give 0, and two empty lists give 1.
-                        if(completion == true){
+                        if(incomplete == true){
                             si.completed = 0;
                         }
                         else{

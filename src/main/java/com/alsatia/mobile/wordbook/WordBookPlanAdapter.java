@@ -216,7 +216,7 @@ final class WordBookPlanAdapter extends BaseAdapter
 				{
 					Log.d("WordBookPlan", "today:" + today);
 				}
-				isToday = today.equals(item.stageTitle) ? true : false;
+				isToday = today.equals(item.stageTitle);
 			}
 			if(isToday)
 			{

@@ -122,11 +122,11 @@ public class WordList extends Activity {
             list.loadingDialog.show();
         }
         HttpRequest request = new HttpRequest(list.context, listWordsMethod, null);
-        if (mode == 0) {
+        if (mode == modeDefault) {
             request.setCallback(new WordListLoadCallback(list, modeDefault));
             request.setUrl("http://www.vocab.example/webservices/mobile/ws_mobilewordbook.asmx/" + listWordsMethod);
         }
-        else if (mode == 1) {
+        else if (mode == modeExtended) {
             request.setCallback(new WordListLoadCallback(list, modeExtended));
             request.setUrl("http://www.vocab.example/webservices/mobile/ws_mobilewordbook.asmx/" + listWordsExMethod);
         }
@@ -219,18 +219,18 @@ public class WordList extends Activity {
         if (word != null && wordItems != null) {
             try {
                 WordItem item = (WordItem)wordItems.get(index);
-                int item_id = word.getInt(itemIdKey);
-                String row_id = word.getString(rowIdKey);
+                int itemId = word.getInt(itemIdKey);
+                String rowId = word.getString(rowIdKey);
                 int familiarity = word.getInt(familiarKey);
                 if (Log.isLoggable(LOG_TAG, AppConstants.DEBUG_LOG_LEVEL)) {
-                    Log.d(LOG_TAG, "item_id:" + item_id + " | item.mItemID:"
+                    Log.d(LOG_TAG, "itemId:" + itemId + " | item.mItemID:"
                             + item.mItemID);
                 }
-                if (item.mItemID == item_id) {
+                if (item.mItemID == itemId) {
                     if (Log.isLoggable(LOG_TAG, AppConstants.DEBUG_LOG_LEVEL)) {
-                        Log.d(LOG_TAG, "update:" + item_id);
+                        Log.d(LOG_TAG, "update:" + itemId);
                     }
-                    item.mRowID = row_id;
+                    item.mRowID = rowId;
                     item.mFamiliar = familiarity;
                 }
 
@@ -288,7 +288,7 @@ public class WordList extends Activity {
     }
 
     protected final boolean addWordItem(JSONObject word) {
-        boolean bret = false;
+        boolean result = false;
 
         if (wordItems == null) {
             wordItems = new ArrayList();
@@ -326,14 +326,14 @@ public class WordList extends Activity {
 
                 wordItems.add(addedItem);
 
-                bret = true;
+                result = true;
             }
             catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
 
-        return bret;
+        return result;
     }
     
     /**
@@ -372,7 +372,7 @@ public class WordList extends Activity {
             switch (reqCode) {
             case 103:
                 Bundle extras = data.getExtras();
-                UnitItem unitInfo = (UnitItem)extras.getParcelable("unit");
+                UnitItem unitInfo = extras.getParcelable("unit");
                 if (Log.isLoggable(LOG_TAG, AppConstants.DEBUG_LOG_LEVEL)) {
                     Log.d(LOG_TAG, "complete unit:" + unitInfo.unitIndex);
                 }
@@ -419,9 +419,9 @@ public class WordList extends Activity {
         context = this;
         database = WordBookDbHelper.getInstance(context);
 
-        leftTitleButton = (View)findViewById(R.id.ll_title_left);
+        leftTitleButton = findViewById(R.id.ll_title_left);
         leftTitleButton.setOnClickListener(new WordListFinishClickListener(this));
-        rightTitleButton = (View)findViewById(R.id.ll_title_right);
+        rightTitleButton = findViewById(R.id.ll_title_right);
         rightTitleButton.setOnClickListener(new StudyClickListener(this));
 
         // 设置状态信息

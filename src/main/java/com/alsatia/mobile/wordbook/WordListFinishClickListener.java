@@ -12,7 +12,7 @@ final class WordListFinishClickListener implements View.OnClickListener
 	}
 	
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View v)
     {
 		// The clicked view is ignored; any click finishes the word list.
 		wordList.finish();

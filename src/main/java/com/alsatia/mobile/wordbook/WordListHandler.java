@@ -13,20 +13,20 @@ final class WordListHandler extends Handler
 	}
 	
 	@Override
-	public final void handleMessage(Message paramMessage)
+	public final void handleMessage(Message msg)
 	{
-		super.handleMessage(paramMessage);
+		super.handleMessage(msg);
 		// Codes 1 and 4 both report a failed load; unknown codes do nothing.
-		switch(paramMessage.what) 
+		switch(msg.what) 
 		{
-		case 0x5:
+		case 5:
 			WordList.showWordList(wordList);
 	        // Takes focus in touch mode before selecting, so the current word shows as selected.
 	        wordList.listView.requestFocusFromTouch();
 	        wordList.listView.setSelection(WordList.currentWordIndex);
 	        return;
-		case 0x4:
-		case 0x1:
+		case 4:
+		case 1:
 			WordList.onLoadWordsFailed(wordList);
 			return;
 		case 0:

@@ -54,13 +54,13 @@ final class WordListLoadCallback implements ResponseCallback {
 			msg.what = 5;
 		}
 		if (rspData != null) {
-			String respnse = new String(rspData);
+			String response = new String(rspData);
 			if (Log.isLoggable(WordList.LOG_TAG, AppConstants.DEBUG_LOG_LEVEL)) {
-				Log.d(WordList.LOG_TAG, "rsp:" + respnse);
+				Log.d(WordList.LOG_TAG, "rsp:" + response);
 			}
 
-			// Only loadType 0 empties the shared list and this book's cached rows before parsing.
-			if (loadType == 0) {
+			// Only the default load empties the shared list and this book's cached rows before parsing.
+			if (loadType == WordList.modeDefault) {
 				if (WordList.wordItems != null) {
 					WordList.wordItems.clear();// 清空上一次加载的List数据
 				}
@@ -71,7 +71,7 @@ final class WordListLoadCallback implements ResponseCallback {
 			}
 
 			try {
-				JSONObject rspJson = (JSONObject) new JSONTokener(respnse)
+				JSONObject rspJson = (JSONObject) new JSONTokener(response)
 						.nextValue();
 				JSONArray itemArray = rspJson
 						.optJSONArray(AppConstants.JSON_DATA_KEY);
@@ -106,7 +106,7 @@ final class WordListLoadCallback implements ResponseCallback {
 		}
 		// This runs even when rspData was null or parsing failed, so the thread gets whatever the
 		// shared list holds now.
-		if ((loadType == 0) && (WordList.wordItems != null) 
+		if ((loadType == WordList.modeDefault) && (WordList.wordItems != null) 
 				&& (wordList.database != null)) {
 			// 开启本地数据缓存线程
 			WordCacheThread cacheThread = new WordCacheThread(wordList.database, WordList.wordItems, 

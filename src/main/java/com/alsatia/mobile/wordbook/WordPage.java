@@ -228,11 +228,11 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 		page.titleInfoView.setText(title);
 	}
 
-	private void showEnMeaning(String shtml){
+	private void showEnMeaning(String html){
 		if (enMeanView.getVisibility() == View.GONE) {
 			enMeanView.setVisibility(View.VISIBLE);
 		}
-		enMeanView.setText(Html.fromHtml(shtml));
+		enMeanView.setText(Html.fromHtml(html));
 		wordPageView.invalidate();
 	}
 
@@ -263,11 +263,11 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 		}
 	}
 	
-	final void showSentences(String shtml){
+	final void showSentences(String html){
 		if (sentencesView.getVisibility() == View.GONE) {
 			sentencesView.setVisibility(View.VISIBLE);
 		}
-		sentencesView.setText(Html.fromHtml(shtml));
+		sentencesView.setText(Html.fromHtml(html));
 		wordPageView.invalidate();
 	}
 	
@@ -275,26 +275,26 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 		if(words == null) {
 			return;
 		}
-        WordItem ourWordItem = (WordItem) words.get(currentIndex);
-        int oldValue = ourWordItem.mFamiliar;
-        int noChanged = oldValue+1;
-        if ( noChanged == targetFamiliarity) {
+        WordItem wordItem = (WordItem) words.get(currentIndex);
+        int oldValue = wordItem.mFamiliar;
+        int oldLevel = oldValue+1;
+        if ( oldLevel == targetFamiliarity) {
         	return;
         }
-        int ourNewFamiliarity = targetFamiliarity-1;
-        if (ourNewFamiliarity < 0) {
-        	ourNewFamiliarity = 0;
+        int newFamiliarity = targetFamiliarity-1;
+        if (newFamiliarity < 0) {
+        	newFamiliarity = 0;
         }
-        ourWordItem.mFamiliar = ourNewFamiliarity;
+        wordItem.mFamiliar = newFamiliarity;
         
 		try {
 			if (Log.isLoggable("WordPage", AppConstants.DEBUG_LOG_LEVEL)) {
 				Log.d("WordPage","Change Familarity from " + ((WordItem) words.get(currentIndex)).mFamiliar + " to" + targetFamiliarity);
 			}
 			JSONObject jsObj = new JSONObject();
-			jsObj.put(AppConstants.KEY_TARGET_FAMILIARITY, ourNewFamiliarity);
+			jsObj.put(AppConstants.KEY_TARGET_FAMILIARITY, newFamiliarity);
 			jsObj.put(AppConstants.KEY_DICT_TYPE, dictType); 
-			jsObj.put(AppConstants.KEY_DB_ROW_ID, ourWordItem.mRowID);
+			jsObj.put(AppConstants.KEY_DB_ROW_ID, wordItem.mRowID);
 			jsObj.put(AppConstants.KEY_WORD_BOOK_ID, bookId);
 			String jsStr = jsObj.toString();
 			
@@ -439,12 +439,12 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 	
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent evt) {
-		boolean bRet = super.dispatchTouchEvent(evt);
+		boolean result = super.dispatchTouchEvent(evt);
 		if (familiar.isPressed()) {
 			if (Log.isLoggable("WordPage", AppConstants.DEBUG_LOG_LEVEL)) {
 				Log.d("WordPage", "mRatingBar is isPressed");
 			}
-			return bRet;
+			return result;
 		}else {
 			boolean handled = gestureDetector.onTouchEvent(evt);
 			if (handled) {
@@ -456,25 +456,25 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 		}
 	}	
 	
-	final void saveNote(String snotes){
+	final void saveNote(String note){
 		// save notes to words arraylist.
-		if (snotes==null || snotes.trim().equals("")) { 
+		if (note==null || note.trim().equals("")) { 
 			return;
 		}
 		if (Log.isLoggable("WordPage", AppConstants.DEBUG_LOG_LEVEL)) {
-			Log.d("WordPage", "notes:" + snotes);
+			Log.d("WordPage", "notes:" + note);
 		}
 		try {
 			WordItem wordItem = (WordItem) words.get(currentIndex);
-			if (wordItem.mUserNote == null || !wordItem.mUserNote.equals(snotes)) {
+			if (wordItem.mUserNote == null || !wordItem.mUserNote.equals(note)) {
 				if (wordItem.mUserNote == null || wordItem.mUserNote.equals("") ) {
 					noteImage.setImageResource(R.drawable.ico_small_myadd);
 				}
-				wordItem.mUserNote = snotes;
+				wordItem.mUserNote = note;
 				JSONObject jsObj = new JSONObject();
 				jsObj.put(AppConstants.KEY_USER_ID, userId);
 				jsObj.put(AppConstants.KEY_DB_ROW_ID, wordItem.mRowID);
-				jsObj.put(AppConstants.KEY_NOTE, snotes);
+				jsObj.put(AppConstants.KEY_NOTE, note);
 				jsObj.put(AppConstants.KEY_DICT_TYPE, dictType); 
 				jsObj.put(AppConstants.KEY_WORD_BOOK_ID, bookId);
 				jsObj.put(AppConstants.KEY_SUB_WB_IDX, unit.phaseIndex);
@@ -486,7 +486,7 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 				request.setUrl("http://www.wordbook-service.example/webservices/mobile/ws_mobilewordbook.asmx/"+saveNoteMethod);
 				request.setBody(jsonStr);
 				request.start();
-				Toast.makeText(context, getString(R.string.lb_update_note), 0).show();
+				Toast.makeText(context, getString(R.string.lb_update_note), Toast.LENGTH_SHORT).show();
 			}
 			
 		} catch (Exception e) {
@@ -567,7 +567,7 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 		userId = bundle.getString("user_id");
 		bookId = bundle.getString("book_id");
 		
-		final SharedPreferences bookmarkPrefs  =  context.getSharedPreferences(bookId, 0);
+		final SharedPreferences bookmarkPrefs  =  context.getSharedPreferences(bookId, MODE_PRIVATE);
 		bookmarkStore = new WordBookPrefs(bookmarkPrefs);
 
 		dictType = bundle.getInt("dict_type");
@@ -576,7 +576,7 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 		} else {
 			enMeanMode = 0;
 		}
-		unit = (UnitItem) bundle.getParcelable("unit");
+		unit = bundle.getParcelable("unit");
 		currentIndex = bundle.getInt("word_index");
 		
 		words = WordList.getWordItems();
@@ -774,7 +774,7 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 			Log.d("WordPage", "destory");
 		}
 		saveFamiliarity();
-		Toast.makeText(context, getString(R.string.tip_auto_bookmark), 0).show();
+		Toast.makeText(context, getString(R.string.tip_auto_bookmark), Toast.LENGTH_SHORT).show();
 		
 		WordBookPrefs bookmarkStore = this.bookmarkStore;
 		if( words == null || currentIndex >= words.size() ) {

@@ -51,10 +51,10 @@ final class WordPageEnMeanCallback implements ResponseCallback {
 		msg.what = 9;
 
 		if (rspData != null) {
-			String respnse = new String(rspData);
+			String response = new String(rspData);
 
 			try {
-				JSONObject rspJson = (JSONObject) new JSONTokener(respnse)
+				JSONObject rspJson = (JSONObject) new JSONTokener(response)
 						.nextValue();
 				JSONArray itemArray = rspJson
 						.optJSONArray(AppConstants.JSON_DATA_KEY);

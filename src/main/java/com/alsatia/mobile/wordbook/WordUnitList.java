@@ -100,7 +100,7 @@ public class WordUnitList extends Activity {
 		list.sortType = type;
 		list.showSortLabel(type);
 		SharedPreferences.Editor editor = 
-			list.context.getSharedPreferences(AppConstants.PREFS_NAME, 0).edit();
+			list.context.getSharedPreferences(AppConstants.PREFS_NAME, MODE_PRIVATE).edit();
 		// This is the same key onCreate reads, so the chosen order is used again on the next
 		// launch.
 		editor.putInt(WordBookConstants.wordListSortKey, type);
@@ -246,7 +246,7 @@ public class WordUnitList extends Activity {
 		// The sort order lives in the application preferences, shared by all books, and is 0 when
 		// none has been saved.
 		SharedPreferences sharedPrefs = 
-			context.getSharedPreferences(AppConstants.PREFS_NAME, 0);
+			context.getSharedPreferences(AppConstants.PREFS_NAME, MODE_PRIVATE);
 		sortType = sharedPrefs.getInt(WordBookConstants.wordListSortKey, 0);
 		
 		newSortType = (TextView) findViewById(R.id.tv_new_sort_type);
