@@ -55,8 +55,7 @@ public final class AesCipherUtil {
 		secureRandom.setSeed(password);
 		keyGenerator.init(128, secureRandom);
 		SecretKey secretKey = keyGenerator.generateKey();
-		byte[] enCodeFormat = secretKey.getEncoded();
-		return enCodeFormat;
+		return secretKey.getEncoded();
 	}
 
 	/**

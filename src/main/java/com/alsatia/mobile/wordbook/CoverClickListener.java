@@ -37,9 +37,9 @@ final class CoverClickListener implements View.OnClickListener
 		{
 			Log.d(WordBookListAdapter.TAG, "cover is clicked:" + position);
 			
-			//显示阶段视图
+			//显示词库统计信息
 			Message msg = Message.obtain();
-			// what 3 asks for the stages of the clicked cover, and arg1 carries its position.
+			// what 3 asks for the statistics of the clicked cover, and arg1 carries its position.
 			msg.what = 3;
 			msg.arg1 = position;
 			//往消息队列中发送消息

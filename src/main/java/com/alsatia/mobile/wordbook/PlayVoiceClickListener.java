@@ -10,14 +10,14 @@ import com.alsatia.mobile.R;
  */
 final class PlayVoiceClickListener implements View.OnClickListener
 {
-	//ShowPageThread类的一个实例
-	private ShowPageThread page = null;
+	//ShowPageTask类的一个实例
+	private ShowPageTask page = null;
 	
 	/**
 	 * 构造函数
-	 * @param page ShowPageThread类的一个实例
+	 * @param page ShowPageTask类的一个实例
 	 */
-	PlayVoiceClickListener(ShowPageThread page)
+	PlayVoiceClickListener(ShowPageTask page)
 	{
 		this.page = page;
 	}
@@ -34,7 +34,7 @@ final class PlayVoiceClickListener implements View.OnClickListener
 			//开始朗读当前位置的单词
 			WordVoicePlayer wordVoicePlayer = new WordVoicePlayer(page.page.context, 
 					((WordItem)page.page.words.get(page.page.currentIndex)).mVoiceUrl, page.page.player, page.page.handler);
-			// Plays the word at currentIndex. The button stays disabled until ShowPageThread
+			// Plays the word at currentIndex. The button stays disabled until ShowPageTask
 			// enables it again when a word is shown.
 			wordVoicePlayer.start();
 			

@@ -448,7 +448,7 @@ public class WordBookList extends Activity {
         
         //Add the create book button
         createBooksView = findViewById(R.id.rl_create_books);
-        createBooksView.setOnClickListener(new ListButtonClickListener(this));
+        createBooksView.setOnClickListener(new CreateBooksClickListener(this));
         
         titleInfo = (TextView)findViewById(R.id.tv_title_info);
         

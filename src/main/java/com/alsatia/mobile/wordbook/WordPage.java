@@ -325,7 +325,7 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 			}catch(Exception e) {
 				e.printStackTrace();
 			}
-			handler.post(new ShowPageThread(this, currentIndex));
+			handler.post(new ShowPageTask(this, currentIndex));
 		}
 	}
 	
@@ -347,7 +347,7 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 			}catch(Exception e) {
 				e.printStackTrace();
 			}
-			handler.post(new ShowPageThread(this, currentIndex));
+			handler.post(new ShowPageTask(this, currentIndex));
 		}		
 	}
 
@@ -585,8 +585,8 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 			if (Log.isLoggable("WordPage", AppConstants.DEBUG_LOG_LEVEL)) {
 				Log.d("WordPage", "show words.");
 			}
-			ShowPageThread showPageThread = new ShowPageThread(this, currentIndex);
-			handler.post(showPageThread);
+			ShowPageTask showPageTask = new ShowPageTask(this, currentIndex);
+			handler.post(showPageTask);
 		}
 	}
 

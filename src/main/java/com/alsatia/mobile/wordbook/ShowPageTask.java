@@ -9,9 +9,9 @@ import com.alsatia.mobile.AppConstants;
 import com.alsatia.mobile.R;
 
 /**
- * <p>Title: ShowPageThread</p><p>Description: 显示单词页面线程</p>
+ * <p>Title: ShowPageTask</p><p>Description: 显示单词页面的任务，在界面线程中运行</p>
  */
-final class ShowPageThread implements Runnable 
+final class ShowPageTask implements Runnable 
 {
 	//WordPage类的一个实例
 	final WordPage page;
@@ -23,7 +23,7 @@ final class ShowPageThread implements Runnable
 	 * @param page 当前WordPage的一个实例
 	 * @param index 显示哪个单词的信息
 	 */
-	public ShowPageThread(WordPage page, int index)
+	public ShowPageTask(WordPage page, int index)
 	{
 		this.page = page;
 		this.wordIndex = index;
@@ -32,7 +32,7 @@ final class ShowPageThread implements Runnable
 	@Override
 	public final void run()
 	{
-		if(Log.isLoggable("WordPage", AppConstants.DEBUG_LOG_LEVEL)) Log.d("WordPage", "ShowPageThread Run");
+		if(Log.isLoggable("WordPage", AppConstants.DEBUG_LOG_LEVEL)) Log.d("WordPage", "ShowPageTask Run");
 		
 		// updateTitleInfo runs before the null check, so it is called even when words is null.
 		WordPage.updateTitleInfo(page, wordIndex);
@@ -78,7 +78,7 @@ final class ShowPageThread implements Runnable
 				page.voiceView.setVisibility(View.VISIBLE);
 				// Re-enables the voice button that PlayVoiceClickListener disabled. The fresh
 				// listener reads the page through this thread.
-				page.voiceView.setOnClickListener(new PlayVoiceClickListener(ShowPageThread.this));
+				page.voiceView.setOnClickListener(new PlayVoiceClickListener(ShowPageTask.this));
 
 				//显示单词
 				TextView text = (TextView)page.findViewById(R.id.tv_word);

@@ -3,16 +3,16 @@ package com.alsatia.mobile.wordbook;
 import android.view.View;
 
 /**
- * 词库列表详细信息展示模式的按钮监听器
+ * 词库列表中“创建词汇书”一栏的按钮监听器
  * 
  */
-final class ListButtonClickListener implements View.OnClickListener
+final class CreateBooksClickListener implements View.OnClickListener
 {
 	//词库列表实例
 	private WordBookList list;
 	
 	//构造函数
-	ListButtonClickListener(WordBookList list)
+	CreateBooksClickListener(WordBookList list)
 	{
 		this.list = list;
 	}
