@@ -2,6 +2,7 @@ package com.alsatia.mobile.wordbook;
 
 import android.os.Message;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.alsatia.mobile.AppConstants;
 import com.alsatia.mobile.R;
@@ -15,7 +16,7 @@ import org.json.JSONTokener;
 
 /**
  * Loads example sentences for WordPage and reports to its handler: 3 means loaded, 4 failed and 7
- * none. For 4 and 7, arg1 and obj carry a tip flag and its text.
+ * none. For 4 and 7, arg1 and obj carry a toast duration and its text.
  */
 final class SentencesCallback implements ResponseCallback {
 
@@ -38,7 +39,7 @@ final class SentencesCallback implements ResponseCallback {
 		
 		Message updateMessage = Message.obtain();
 		updateMessage.what = 4; // loading sentences failed
-		updateMessage.arg1 = 1;
+		updateMessage.arg1 = Toast.LENGTH_LONG;
 		updateMessage.obj = page.getString(R.string.tip_load_sens_failed);
 		page.handler.sendMessage(updateMessage);
 	}
@@ -96,13 +97,14 @@ final class SentencesCallback implements ResponseCallback {
 			}
 		}
 		
-		// arg1 is 1 for a failure and 0 for an empty reply, and obj holds the matching tip text.
+		// arg1 is the toast duration, long for a failure and short for an empty reply, and obj holds
+		// the matching tip text.
 		if (updateMessage.what == 4) {
-			updateMessage.arg1 = 1;
+			updateMessage.arg1 = Toast.LENGTH_LONG;
 			
 			updateMessage.obj = page.getString(R.string.tip_load_sens_failed);
 		} else if (updateMessage.what == 7) {
-			updateMessage.arg1 = 0;
+			updateMessage.arg1 = Toast.LENGTH_SHORT;
 			
 			updateMessage.obj = page.getString(R.string.tip_load_sens_empty);
 		}

@@ -74,11 +74,11 @@ final class StatLoadCallback implements ResponseCallback
 			{
 				// Keeps the text after the first ':', e.g. "a:b" gives "b". A tag without ':' is
 				// used whole.
-				String tag2 = tag.substring(tag.indexOf(":")+1);
+				String bookName = tag.substring(tag.indexOf(":")+1);
 				
 				JSONObject obj = (JSONObject) new JSONTokener(data).nextValue();
 				obj = obj.getJSONObject(AppConstants.JSON_DATA_KEY);
-				StatItem statItem = WordBookList.parseStatistics(obj, tag2);
+				StatItem statItem = WordBookList.parseStatistics(obj, bookName);
 				
 				if(null != statItem)
 				{

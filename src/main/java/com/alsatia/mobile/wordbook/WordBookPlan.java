@@ -147,17 +147,17 @@ public class WordBookPlan extends Activity {
                         //Set to true as soon as any unit of either list is not selected
                         boolean incomplete = false;
                         
-                        for(int u_index=0; u_index<si.units.size(); u_index++){
+                        for(int unitIndex=0; unitIndex<si.units.size(); unitIndex++){
                             
-                            if(((UnitItem)si.units.get(u_index)).selected == false){
+                            if(((UnitItem)si.units.get(unitIndex)).selected == false){
                                 incomplete = true;
                                 break;
                             }
                         }
                         
                         if(incomplete == false){
-                            for(int su_index=0; su_index<si.subUnits.size(); su_index++){
-                                if(((UnitItem)si.subUnits.get(su_index)).selected == false){
+                            for(int subUnitIndex=0; subUnitIndex<si.subUnits.size(); subUnitIndex++){
+                                if(((UnitItem)si.subUnits.get(subUnitIndex)).selected == false){
                                     incomplete = true;
                                     break;
                                 }

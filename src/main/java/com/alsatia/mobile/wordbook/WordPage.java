@@ -129,7 +129,7 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 				e.printStackTrace();
 				Message msg = Message.obtain();
 				msg.what = 4;
-				msg.arg1 = 1;
+				msg.arg1 = Toast.LENGTH_LONG;
 				msg.obj = page.getString(R.string.tip_load_sens_failed);
 				page.handler.sendMessage(msg);
 			}
@@ -175,7 +175,7 @@ public class WordPage extends Activity implements GestureDetector.OnGestureListe
 				e.printStackTrace();
 				Message msg = Message.obtain();
 				msg.what = 10;
-				msg.arg1 = 1;
+				msg.arg1 = Toast.LENGTH_LONG;
 				msg.obj = page.getString(R.string.tip_load_enmean_failed);
 				page.handler.sendMessage(msg);
 			}

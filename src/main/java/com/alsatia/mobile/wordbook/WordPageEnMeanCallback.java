@@ -2,6 +2,7 @@ package com.alsatia.mobile.wordbook;
 
 import android.os.Message;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.alsatia.mobile.AppConstants;
 import com.alsatia.mobile.R;
@@ -34,8 +35,8 @@ final class WordPageEnMeanCallback implements ResponseCallback {
 		}
 		Message msg = Message.obtain();
 		msg.what = 10;
-		// arg1 is passed to Toast as the duration: 1 is long, 0 is short.
-		msg.arg1 = 1;
+		// arg1 is passed to Toast as the duration.
+		msg.arg1 = Toast.LENGTH_LONG;
 		msg.obj = page
 				.getString(R.string.tip_load_enmean_failed);
 		page.handler.sendMessage(msg);
@@ -91,11 +92,11 @@ final class WordPageEnMeanCallback implements ResponseCallback {
 		}
 		// Both failure paths get their text and toast length here.
 		if (msg.what == 10) {
-			msg.arg1 = 1;
+			msg.arg1 = Toast.LENGTH_LONG;
 			msg.obj = page
 					.getString(R.string.tip_load_enmean_failed);
 		} else if (msg.what == 11) {
-			msg.arg1 = 0;
+			msg.arg1 = Toast.LENGTH_SHORT;
 			msg.obj = page
 					.getString(R.string.tip_load_enmean_empty);
 		}
